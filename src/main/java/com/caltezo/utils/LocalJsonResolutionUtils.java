@@ -38,7 +38,7 @@ public class LocalJsonResolutionUtils {
         String address ="address.json";
         String cityString= getJson(context, address);
         if (!TextUtils.isEmpty(cityString)) {
-            cityEntities= GsonUtils.jsonToArrayList(cityString, CityEntity.class);
+            cityEntities= GsonUtil.getListFromGson(cityString, CityEntity.class);
         }
     }
 

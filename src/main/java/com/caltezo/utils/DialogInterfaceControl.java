@@ -1,0 +1,11 @@
+package com.caltezo.utils;
+
+/**
+ * The button taps of a DialogUtil dialog.
+ */
+public interface DialogInterfaceControl {
+
+    void onCancel();
+
+    void onConfirm();
+}

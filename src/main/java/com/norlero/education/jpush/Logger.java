@@ -1,0 +1,21 @@
+package com.norlero.education.jpush;
+
+import android.util.Log;
+
+/**
+ * 日志输出, over android.util.Log.
+ */
+public class Logger {
+
+    public static void d(String tag, String msg) {
+        Log.d(tag, msg);
+    }
+
+    public static void i(String tag, String msg) {
+        Log.i(tag, msg);
+    }
+
+    public static void e(String tag, String msg) {
+        Log.e(tag, msg);
+    }
+}

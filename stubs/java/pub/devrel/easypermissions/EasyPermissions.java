@@ -1,0 +1,117 @@
+/* Stand-in for EasyPermissions (the served 3.x is androidx-based): permission checks and requests on the support
+   library's ActivityCompat, results handed to PermissionCallbacks and @AfterPermissionGranted methods. */
+package pub.devrel.easypermissions;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+public class EasyPermissions {
+
+    public interface PermissionCallbacks extends ActivityCompat.OnRequestPermissionsResultCallback {
+        void onPermissionsGranted(int requestCode, List<String> perms);
+
+        void onPermissionsDenied(int requestCode, List<String> perms);
+    }
+
+    public static boolean hasPermissions(Context context, String... perms) {
+        for (String perm : perms) {
+            if (ContextCompat.checkSelfPermission(context, perm) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks the system for perms; shows the rationale first when the system says it should be explained. */
+    public static void requestPermissions(final Activity activity, String rationale, final int requestCode, final String... perms) {
+        if (hasPermissions(activity, perms)) {
+            int[] granted = new int[perms.length];
+            Arrays.fill(granted, PackageManager.PERMISSION_GRANTED);
+            onRequestPermissionsResult(requestCode, perms, granted, activity);
+            return;
+        }
+        boolean showRationale = false;
+        for (String perm : perms) {
+            showRationale |= ActivityCompat.shouldShowRequestPermissionRationale(activity, perm);
+        }
+        if (!showRationale) {
+            ActivityCompat.requestPermissions(activity, perms, requestCode);
+            return;
+        }
+        new AlertDialog.Builder(activity)
+                .setMessage(rationale)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        ActivityCompat.requestPermissions(activity, perms, requestCode);
+                    }
+                })
+                .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        if (activity instanceof PermissionCallbacks) {
+                            ((PermissionCallbacks) activity).onPermissionsDenied(requestCode, Arrays.asList(perms));
+                        }
+                    }
+                })
+                .show();
+    }
+
+    public static void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults, Object... receivers) {
+        List<String> granted = new ArrayList<>();
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < permissions.length; i++) {
+            (grantResults[i] == PackageManager.PERMISSION_GRANTED ? granted : denied).add(permissions[i]);
+        }
+        for (Object receiver : receivers) {
+            if (receiver instanceof PermissionCallbacks) {
+                if (!granted.isEmpty()) {
+                    ((PermissionCallbacks) receiver).onPermissionsGranted(requestCode, granted);
+                }
+                if (!denied.isEmpty()) {
+                    ((PermissionCallbacks) receiver).onPermissionsDenied(requestCode, denied);
+                }
+            }
+            if (!granted.isEmpty() && denied.isEmpty()) {
+                runAnnotatedMethods(receiver, requestCode);
+            }
+        }
+    }
+
+    /** True when one of perms is denied and the system will no longer ask for it. */
+    public static boolean somePermissionPermanentlyDenied(Activity activity, List<String> perms) {
+        for (String perm : perms) {
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, perm)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static void runAnnotatedMethods(Object receiver, int requestCode) {
+        for (Class<?> c = receiver.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+            for (Method method : c.getDeclaredMethods()) {
+                AfterPermissionGranted ann = method.getAnnotation(AfterPermissionGranted.class);
+                if (ann != null && ann.value() == requestCode) {
+                    try {
+                        method.setAccessible(true);
+                        method.invoke(receiver);
+                    } catch (Exception e) {
+                        throw new RuntimeException(e);
+                    }
+                }
+            }
+        }
+    }
+}
