@@ -7,11 +7,19 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
+
+import com.norlero.education.ui.user.LoginQuickActivity;
+import com.norlero.education.utils.LoginManger;
+
+import org.robolectric.Robolectric;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.function.BooleanSupplier;
+
+import standin.ApiStandIn;
 
 /** What the tests and the start share: waiting for the stand-in's answers, and screenshots. */
 public final class TestSupport {
@@ -36,6 +44,23 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /** Starts the API stand-in (once per JVM) and puts it back to its seed state. */
+    public static void freshServer() {
+        ApiStandIn.start();
+        ApiStandIn.reset();
+    }
+
+    /** Logs in through LoginQuickActivity, as a user would, and waits until the token is saved. */
+    public static void signIn(String mobile, String password) {
+        LoginQuickActivity login = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
+        ((EditText) login.findViewById(R.id.et_pass)).setText(password);
+        login.findViewById(R.id.tv_login).performClick();
+        if (!idleUntil(LoginManger::checkOnLine)) {
+            throw new AssertionError("sign-in as " + mobile + " did not finish");
         }
     }
 
