@@ -6,9 +6,12 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
+import com.aigestudio.wheelpicker.WheelPicker;
 import com.norlero.education.ui.user.LoginQuickActivity;
 import com.norlero.education.utils.LoginManger;
 
@@ -78,5 +81,17 @@ public final class TestSupport {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return bitmap;
+    }
+
+    /** Drags the wheel with a finger, a few pixels a move, until it rests on POSITION (or its end), then lifts. */
+    public static void drag(WheelPicker wheel, int position) {
+        float y = 400;
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        for (int i = 0; i < 3000 && wheel.getCurrentItemPosition() != position; i++) {
+            y += wheel.getCurrentItemPosition() > position ? 6 : -6;
+            wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, y, 0));
     }
 }

@@ -65,7 +65,7 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     classmanage_wheel2.setVisibleItemCount(6);
     // Months are listed from 1, so month 3 selects position 2.
     classmanage_wheel2.setSelectedItemPosition(Integer.parseInt(mouth) - 1);//选中项
-    classmanage_wheel2.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
+    WheelPicker.OnItemSelectedListener monthListener = new WheelPicker.OnItemSelectedListener() {
       @Override
       public void onItemSelected(WheelPicker picker, Object data, int position) {
         mouth = (String) data;//选中项
@@ -92,13 +92,16 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
         }
         classmanage_wheel3.setData(arrayList);
       }
-    });
+    };
+    classmanage_wheel2.setOnItemSelectedListener(monthListener);
     
     ArrayList<String> arrayList3 = new ArrayList<>();
     for (int i = 1; i < 32; i++) {
       arrayList3.add(i + "");
     }
     classmanage_wheel3.setData(arrayList3);
+    // The current month's own day count, as a month pick would give it
+    monthListener.onItemSelected(classmanage_wheel2, mouth, Integer.parseInt(mouth) - 1);
     classmanage_wheel3.setVisibleItemCount(6);
     classmanage_wheel3.setSelectedItemPosition(Integer.parseInt(day) - 1);//选中项
     classmanage_wheel3.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
@@ -169,6 +172,8 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
           time = mouth+"月"+day+"日"+" " + hour + ":" + minute;
           //转换成date
           Date date = new Date();
+          // Reset the day first so changing the month cannot overflow into the next one
+          date.setDate(1);
           // Date months are zero-based, hence the minus one.
           date.setMonth(Integer.parseInt(mouth)-1);
           date.setDate(Integer.parseInt(day));
