@@ -3,16 +3,22 @@ package com.caltezo.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.caltezo.entity.Image;
 import com.caltezo.utils.gson.ImageJsonDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.AboutActivity;
 
 import org.junit.Before;
@@ -26,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J53: DialogUtil's dialogs report their buttons to DialogInterfaceControl; and the Image reader. */
+/** J53: DialogUtil's dialogs report their buttons to DialogInterfaceControl; J54 Glide loaders; the Image reader. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
 
@@ -82,5 +88,19 @@ public class DialogUtilTest {
                 Arrays.asList(image.getThumb(), image.getHref(), image.getH(), image.getW()));
         assertNull(gson.fromJson("{\"thumb\":\"t.jpg\"}", Image.class));
         assertNull(gson.fromJson("\"h.jpg\"", Image.class));
+    }
+
+    @Test
+    public void glideLoadersShowTheImageOrThePlaceholder() {
+        ImageView avatar = new ImageView(host);
+        ImageView missing = new ImageView(host);
+        avatar.setLayoutParams(new android.view.ViewGroup.LayoutParams(60, 60));
+        GlideImageUtil.loadCircleImage(host, com.norlero.education.R.mipmap.logo, avatar);
+        GlideImageUtil.loadRoundImage(host, "", missing);
+        assertEquals(0xFFE0E0E0, ((ColorDrawable) missing.getDrawable()).getColor());
+        assertTrue(TestSupport.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable));
+        Bitmap circle = ((BitmapDrawable) avatar.getDrawable()).getBitmap();
+        assertEquals(circle.getWidth(), circle.getHeight());
+        assertEquals(0xFFE0E0E0, ((ColorDrawable) missing.getDrawable()).getColor());
     }
 }
