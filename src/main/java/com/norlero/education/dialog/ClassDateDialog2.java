@@ -91,6 +91,8 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
           arrayList.add(i + "");
         }
         classmanage_wheel3.setData(arrayList);
+        // A shorter month leaves the day wheel on its last day, so the picked day follows it
+        if (Integer.parseInt(day) >= ss) day = ss - 1 + "";
       }
     };
     classmanage_wheel2.setOnItemSelectedListener(monthListener);

@@ -305,8 +305,8 @@ public class DialogsTest {
         assertEquals(Arrays.asList("08:30"), got);
     }
 
-    /** Shows a ClassDateDialog2, drags month, day, hour, minute to these positions and confirms. */
-    private Date classDate(int month, int day, int hour, int minute) {
+    /** Shows a ClassDateDialog2, drags month, day, hour, minute (then the month again) to these positions, confirms. */
+    private Date classDate(int month, int day, int hour, int minute, int... laterMonth) {
         ClassDateDialog2 d = new ClassDateDialog2(host);
         Date[] date = new Date[1];
         d.setOnclickListener((text, picked) -> { got.add(text); date[0] = picked; });
@@ -315,6 +315,9 @@ public class DialogsTest {
         TestSupport.drag(wheel(d, R.id.classmanage_wheel3), day);
         TestSupport.drag(wheel(d, R.id.classmanage_wheel4), hour);
         TestSupport.drag(wheel(d, R.id.classmanage_wheel5), minute);
+        for (int m : laterMonth) {
+            TestSupport.drag(wheel(d, R.id.classmanage_wheel2), m);
+        }
         click(d, R.id.classmanage_yes);
         return date[0];
     }
@@ -334,7 +337,10 @@ public class DialogsTest {
         for (int month : new int[]{0, 1, 3, 10, 11}) {
             classDate(month, 40, 0, 0);
         }
-        assertEquals(Arrays.asList("1月31日 00:00", february, "4月30日 00:00", "11月30日 00:00", "12月31日 00:00"), got);
+        Date date = classDate(0, 40, 0, 0, 3);
+        assertEquals(Arrays.asList("1月31日 00:00", february, "4月30日 00:00", "11月30日 00:00", "12月31日 00:00",
+                "4月30日 00:00"), got);
+        assertEquals(Arrays.asList(3, 30), Arrays.asList(date.getMonth(), date.getDate()));
     }
 
     private TimingChooseDialog timing() {
