@@ -11,12 +11,16 @@ import android.widget.EditText;
 
 import com.norlero.education.ui.user.LoginQuickActivity;
 import com.norlero.education.utils.LoginManger;
+import com.norlero.education.utils.SPUtils;
 
 import org.robolectric.Robolectric;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -47,10 +51,24 @@ public final class TestSupport {
         }
     }
 
-    /** Starts the API stand-in (once per JVM) and puts it back to its seed state. */
+    /**
+     * Starts the API stand-in (once per JVM) and puts it back to its seed state. Statics outlive a test's
+     * application in Robolectric's sandbox: SPUtils' singleton (with the tokens saved before, void now) is dropped,
+     * and ButterKnife's click debouncer, left shut when a test ends before its re-enable ran, is opened.
+     */
     public static void freshServer() {
         ApiStandIn.start();
         ApiStandIn.reset();
+        try {
+            Field instance = SPUtils.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in through LoginQuickActivity, as a user would, and waits until the token is saved. */

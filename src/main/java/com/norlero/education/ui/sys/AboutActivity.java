@@ -76,7 +76,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
                 }
                 break;
             case R.id.layout_agreement:
-                WebDataViewActivity.newInstance(this, "用户协议", "user_agreement");
+                WebDataView1Activity.newInstance(this, "用户协议", "user_agreement");
                 break;
 
             case R.id.layout_version:

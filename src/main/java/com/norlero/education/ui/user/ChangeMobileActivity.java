@@ -126,7 +126,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     public void onSuccess(Response<ResponseBean<Void>> response) {
                         closeLoadingDialog();
                         ToastUtil.show("更换成功");
-                        EventBusUtils.sendEvent(new EventBusEvent<>(9, mobile));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(10, mobile));
                         finishCurrentAty(ChangeMobileActivity.this);
                     }
 

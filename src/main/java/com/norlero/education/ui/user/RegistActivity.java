@@ -19,7 +19,7 @@ import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.http.HttpRequestUtil;
-import com.norlero.education.ui.sys.WebDataViewActivity;
+import com.norlero.education.ui.sys.WebDataView1Activity;
 import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
@@ -69,7 +69,7 @@ public class RegistActivity extends BaseActivity {
         RegistActivity.setTextHighLightWithClick(mTvRole, "注册/登录即代表同意《注册协议》", "《注册协议》", new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                WebDataViewActivity.newInstance(RegistActivity.this, "注册协议", "register_agreement");
+                WebDataView1Activity.newInstance(RegistActivity.this, "注册协议", "register_agreement");
             }
         });
     }
