@@ -1,0 +1,64 @@
+package com.norlero.education.ui.user;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norlero.education.R;
+import com.norlero.education.TestSupport;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.ApiStandIn;
+
+/** J29: a code sent to the new number changes the mobile; the open profile shows it as the mobile, not the email. */
+@RunWith(RobolectricTestRunner.class)
+public class ChangeMobileActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+        TestSupport.signIn("13900000002", "654321");
+    }
+
+    @Test
+    public void changesMobileWithCode() {
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        TextView email = info.findViewById(R.id.tv_email);
+        TestSupport.idleUntil(() -> "lin@mail.example".equals(email.getText().toString()));
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+        ((EditText) change.findViewById(R.id.et_mobile)).setText("139 0000 0009");
+        change.findViewById(R.id.tv_getCode).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) change.findViewById(R.id.et_code)).setText(ApiStandIn.lastSmsCode("13900000009"));
+        change.findViewById(R.id.tv_submit).performClick();
+        assertTrue(TestSupport.idleUntil(change::isFinishing));
+        assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
+        assertNull(ApiStandIn.user("13900000002"));
+        assertEquals(2, ApiStandIn.user("13900000009").get("uid").getAsInt());
+        assertEquals("13900000009", ((TextView) info.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("lin@mail.example", email.getText().toString());
+    }
+
+    @Test
+    public void refusesEmptyMobileOrCodeAndTakenNumber() {
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+        change.findViewById(R.id.tv_submit).performClick();
+        assertEquals(change.getString(R.string.please_input_cell_phone), ShadowToast.getTextOfLatestToast());
+        TestSupport.idleUntil(() -> true);
+        ((EditText) change.findViewById(R.id.et_mobile)).setText("13900000001");
+        change.findViewById(R.id.tv_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        TestSupport.idleUntil(() -> true);
+        change.findViewById(R.id.tv_getCode).performClick();
+        assertTrue(TestSupport.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
+    }
+}
