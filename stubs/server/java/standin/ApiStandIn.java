@@ -305,6 +305,11 @@ public final class ApiStandIn {
         return ask("feedbacks", null).getAsJsonArray();
     }
 
+    /** Sets the agreement text of this type ("" an empty one, null none), as the server's admin would. */
+    public static void agreement(String type, String text) {
+        ask("agreement", type + (text == null ? "" : "\n" + text));
+    }
+
     /** The sign header the app sends for these header values. */
     public static String sign(String appVer, String deviceVer, String osVer) {
         try {
@@ -350,6 +355,11 @@ public final class ApiStandIn {
                 return reports;
             case "feedbacks":
                 return feedbacks;
+            case "agreement":
+                String[] kv = r.s("account").split("\n", 2);
+                if (kv.length < 2) seed.agreements.remove(kv[0]);
+                else seed.agreements.put(kv[0], kv[1]);
+                return true;
             default:
                 return null;
         }
