@@ -53,5 +53,6 @@ public class WebDataViewActivityTest {
         assertEquals("收藏/收藏成功", pick(R.id.tv_share_sc));
         assertEquals("取消收藏/取消收藏", pick(R.id.tv_share_sc));
         assertTrue(pick(R.id.tv_share_classquan).endsWith("/分享成功"));
+        assertTrue(pick(R.id.tv_share_wechar).endsWith("/分享成功"));
     }
 }

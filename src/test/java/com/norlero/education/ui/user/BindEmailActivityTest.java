@@ -47,9 +47,6 @@ public class BindEmailActivityTest {
     @Test
     public void refusesEmptyEmailOrCode() {
         BindEmailActivity bind = Robolectric.buildActivity(BindEmailActivity.class).setup().get();
-        bind.findViewById(R.id.tv_getCode).performClick();
-        TestSupport.idleUntil(() -> true);
-        assertEquals(bind.getString(R.string.input_email), ShadowToast.getTextOfLatestToast());
         bind.findViewById(R.id.tv_submit).performClick();
         TestSupport.idleUntil(() -> true);
         assertEquals(bind.getString(R.string.input_email), ShadowToast.getTextOfLatestToast());

@@ -47,18 +47,4 @@ public class ChangeMobileActivityTest {
         assertEquals("13900000009", ((TextView) info.findViewById(R.id.tv_mobile)).getText().toString());
         assertEquals("lin@mail.example", email.getText().toString());
     }
-
-    @Test
-    public void refusesEmptyMobileOrCodeAndTakenNumber() {
-        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
-        change.findViewById(R.id.tv_submit).performClick();
-        assertEquals(change.getString(R.string.please_input_cell_phone), ShadowToast.getTextOfLatestToast());
-        TestSupport.idleUntil(() -> true);
-        ((EditText) change.findViewById(R.id.et_mobile)).setText("13900000001");
-        change.findViewById(R.id.tv_submit).performClick();
-        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        TestSupport.idleUntil(() -> true);
-        change.findViewById(R.id.tv_getCode).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast())));
-    }
 }

@@ -2,9 +2,11 @@ package com.norlero.education.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
@@ -15,34 +17,38 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J26: the new nickname is saved on the stand-in and in prefs; an empty one is refused. */
+/** J26: the nickname opened from the profile is saved on the stand-in, in prefs and on the profile; empty is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameActivityTest {
 
+    private PersonalInfoActivity info;
     private NickNameActivity nick;
 
     @Before
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NickNameActivity.class)
-                .putExtra("nick_name", "海边的风").putExtra("classId", 0).putExtra("role", 1);
+        info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        TestSupport.idleUntil(() -> "海边的风".equals(((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString()));
+        info.findViewById(R.id.layout_nick_name).performClick();
+        Intent intent = shadowOf(info).getNextStartedActivity();
         nick = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
     }
 
     @Test
     public void savesNewNickname() {
+        assertEquals("海边的风", ((EditText) nick.findViewById(R.id.editText2)).getText().toString());
         ((EditText) nick.findViewById(R.id.editText2)).setText("听海的人");
         nick.actionRightClickEvent();
         assertTrue(TestSupport.idleUntil(nick::isFinishing));
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("听海的人", ApiStandIn.user("13900000001").get("realname").getAsString());
         assertEquals("听海的人", SPUtils.getInstance(nick).getUserInfo().getRealname());
+        assertEquals("听海的人", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test
