@@ -1009,6 +1009,10 @@ public final class ApiStandIn {
             Api api = ROUTES.get(path);
             if (api == null) {
                 byte[] file = file(path);
+                if (file != null && path.startsWith("/download/")) {
+                    slowly(ex, file);
+                    return;
+                }
                 reply(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "application/octet-stream",
                         file == null ? "not found".getBytes(UTF_8) : file);
                 return;
@@ -1030,6 +1034,19 @@ public final class ApiStandIn {
             e.printStackTrace();
         } finally {
             ex.close();
+        }
+    }
+
+    /** The update package comes in 8 KB slices 30 ms apart, as over a slow line, so a client sees it progress. */
+    private static void slowly(HttpExchange ex, byte[] body) throws IOException, InterruptedException {
+        ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            for (int off = 0; off < body.length; off += 8192) {
+                out.write(body, off, Math.min(8192, body.length - off));
+                out.flush();
+                Thread.sleep(30);
+            }
         }
     }
 
@@ -1058,11 +1075,14 @@ public final class ApiStandIn {
             return out.toByteArray();
         }
         if (path.startsWith("/download/")) {
-            byte[] emptyZip = new byte[22];
+            // an empty zip whose 64 KB comment gives the package some size
+            byte[] emptyZip = new byte[22 + 0xffff];
             emptyZip[0] = 'P';
             emptyZip[1] = 'K';
             emptyZip[2] = 5;
             emptyZip[3] = 6;
+            emptyZip[20] = (byte) 0xff;
+            emptyZip[21] = (byte) 0xff;
             return emptyZip;
         }
         return null;

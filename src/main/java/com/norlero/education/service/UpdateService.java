@@ -56,7 +56,7 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
         String appName = intent.getStringExtra(App.getAppContext().getString(R.string.app_name_str));
         String appURL = intent.getStringExtra(App.getAppContext().getString(R.string.app_url));
         String dirName = intent.getStringExtra(App.getAppContext().getString(R.string.dir_name));
-        notificationUtil = new DownloadNotificationUtil(this, intent.getIntExtra("logo", R.mipmap.ic_logo));
+        notificationUtil = new DownloadNotificationUtil(this, intent.getIntExtra(App.getAppContext().getString(R.string.logo), R.mipmap.ic_logo));
         if (id == 0) {
             id = getId();
         } else {

@@ -1,0 +1,115 @@
+package com.norlero.education.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.os.Environment;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import com.norlero.education.R;
+import com.norlero.education.TestSupport;
+import com.norlero.education.base.App;
+import com.norlero.education.dialog.UpdateVersionDialog;
+import com.norlero.education.ui.MainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.List;
+
+/** J34, J51, J52: the update dialog's button downloads the stand-in's package with its progress in a notification, then asks to install it. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateServiceTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+    }
+
+    private MainActivity mainWithUpdateDialog() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateVersionDialog));
+        shadowOf(app).clearStartedServices();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_update).performClick();
+        return main;
+    }
+
+    @Test
+    public void updateDownloadsThePackageAndAsksToInstallIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = mainWithUpdateDialog();
+        assertEquals("漂流瓶准备开始下载...", ShadowToast.getTextOfLatestToast());
+        Intent start = shadowOf(main).getNextStartedService();
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestSupport.idleUntil(() -> progress(manager) > 0 && progress(manager) < 100));
+        assertTrue(App.isDownLoading);
+        Intent[] install = new Intent[1];
+        assertTrue(TestSupport.idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertEquals(22 + 0xffff, new File(install[0].getData().getPath()).length());
+        assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
+        assertFalse(App.isDownLoading);
+    }
+
+    @Test
+    public void updateNeedsStoragePermissionAndMedia() {
+        MainActivity main = mainWithUpdateDialog();
+        ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();
+        main.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("没有外部存储权限!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        main = mainWithUpdateDialog();
+        assertEquals("没有外部存储!", ShadowToast.getTextOfLatestToast());
+
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        App.isDownLoading = true;
+        main = mainWithUpdateDialog();
+        App.isDownLoading = false;
+        assertEquals("漂流瓶正在下载中...", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(main).getNextStartedService());
+    }
+
+    /** The progress bar of the download notification, or -1 when none is shown. */
+    private int progress(NotificationManager manager) {
+        List<Notification> all = shadowOf(manager).getAllNotifications();
+        if (all.isEmpty()) {
+            return -1;
+        }
+        View view = all.get(0).contentView.apply(app, new FrameLayout(app));
+        int progress = ((ProgressBar) view.findViewById(com.caltezo.R.id.progressBar)).getProgress();
+        assertEquals("漂流瓶正在下载" + progress + "%", ((TextView) view.findViewById(com.caltezo.R.id.title)).getText().toString());
+        return progress;
+    }
+}
