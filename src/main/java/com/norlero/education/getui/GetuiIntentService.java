@@ -16,6 +16,9 @@ import android.os.Vibrator;
 import com.norlero.education.R;
 import com.norlero.education.entity.NotificationGetuiEntity;
 import com.norlero.education.jpush.Logger;
+import com.norlero.education.ui.message.ClassQuanMsgInfoActivity;
+import com.norlero.education.ui.news.CommentActivity;
+import com.norlero.education.ui.news.MinusBottleListMsgInfoActivity;
 import com.norlero.education.utils.SPUtils;
 import com.caltezo.utils.eventbus.EventBusEvent;
 import com.caltezo.utils.eventbus.EventBusUtils;
@@ -154,7 +157,19 @@ public class GetuiIntentService extends GTIntentService {
      * @param id      对应类型id
      */
     public Intent getTargetIntent(Context context, String type, int id) {
-        Intent mIntent = null;
+        Intent mIntent;
+        // 与消息列表(ClassQuanMsgActivity)的跳转一致
+        if (type == null) {
+            mIntent = new Intent(context, ClassQuanMsgInfoActivity.class);
+            mIntent.putExtra("id", id);
+        } else if (type.equals("minu_bottle_comment")) {
+            mIntent = new Intent(context, MinusBottleListMsgInfoActivity.class);
+            mIntent.putExtra("id", id);
+        } else {
+            mIntent = new Intent(context, CommentActivity.class);
+            mIntent.putExtra("topic_answer_id", "" + id);
+        }
+        mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return mIntent;
     }
 
