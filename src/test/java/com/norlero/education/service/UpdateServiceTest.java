@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -75,7 +76,9 @@ public class UpdateServiceTest {
         assertTrue(TestSupport.idleUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null));
         assertEquals(Intent.ACTION_VIEW, install[0].getAction());
         assertEquals("application/vnd.android.package-archive", install[0].getType());
-        assertEquals(22 + 0xffff, new File(install[0].getData().getPath()).length());
+        assertTrue((install[0].getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        assertEquals("content://com.norlero.education.fileprovider/download/renrenApp/漂流瓶", Uri.decode(install[0].getData().toString()));
+        assertEquals(22 + 0xffff, new File(app.getExternalFilesDir(null), "renrenApp/漂流瓶").length());
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
         assertFalse(App.isDownLoading);
     }

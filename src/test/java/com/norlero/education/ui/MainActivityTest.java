@@ -52,6 +52,7 @@ public class MainActivityTest {
     public void shellSetsPushAndImAndOffersTheUpdate() {
         TestSupport.signIn("13900000001", "123456");
         Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(MainActivity.isForeground);
         assertEquals(String.valueOf(LoginManger.getUserId()), JPushInterface.getAlias());
         assertTrue(JPushInterface.getPushNotificationBuilder(2) instanceof CustomPushNotificationBuilder);
 
