@@ -77,6 +77,7 @@ public class MainActivityTest {
         TextView news = about.findViewById(R.id.tv_verion_new);
         assertTrue(TestSupport.idleUntil(() -> "无新版".equals(news.getText().toString())));
         about.findViewById(R.id.layout_version).performClick();
+        shadowOf(Looper.getMainLooper()).idle(); // lets ButterKnife take clicks again
         assertEquals("当前已是最新版本", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
     }
