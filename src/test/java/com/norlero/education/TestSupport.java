@@ -64,6 +64,12 @@ public final class TestSupport {
         }
     }
 
+    /** Clicks and idles the main looper: ButterKnife lets the next click through only after that (a static flag). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Draws the activity's window into target/screens/NAME.png and returns that bitmap. */
     public static Bitmap shot(Activity activity, String name) throws IOException {
         View root = activity.getWindow().getDecorView();

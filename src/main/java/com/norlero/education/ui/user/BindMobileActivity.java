@@ -18,6 +18,7 @@ import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
 import com.norlero.education.entity.CodeEntity;
 import com.norlero.education.entity.LoginUserEntity;
+import com.norlero.education.utils.LoginManger;
 import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
@@ -185,6 +186,7 @@ public class BindMobileActivity extends BaseActivity {
                 if (response.body() != null) {
                     LoginUserEntity entity = response.body().data;
                     if (entity != null) {
+                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid());
                         ToastUtil.show(getString(R.string.login_success));
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(BindMobileActivity.this);
@@ -222,6 +224,7 @@ public class BindMobileActivity extends BaseActivity {
                 if (response.body() != null) {
                     LoginUserEntity entity = response.body().data;
                     if (entity != null) {
+                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid());
                         ToastUtil.show("登录成功");
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(BindMobileActivity.this);

@@ -239,6 +239,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                             return;
                         }
                         ToastUtil.show(getString(R.string.login_success));
+                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(LoginActivity.this);
                     }
@@ -274,6 +275,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                             return;
                         }
                         ToastUtil.show(getString(R.string.login_success));
+                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(LoginActivity.this);
                     }

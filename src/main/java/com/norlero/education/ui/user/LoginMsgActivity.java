@@ -114,7 +114,7 @@ public class LoginMsgActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
-        if (eventBusEvent.getCode() == 5) {
+        if (eventBusEvent.getCode() == 5 && eventBusEvent.getData() != null) {
             ToastUtil.show(getString(R.string.login_success));
             spUtils.setLoginPhone(mMobilePhone);
             UserEntity data = (UserEntity) eventBusEvent.getData();

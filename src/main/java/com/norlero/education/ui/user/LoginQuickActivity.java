@@ -107,7 +107,7 @@ public class LoginQuickActivity extends BaseActivity {
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
         // 5: login succeeded
-        if (eventBusEvent.getCode() == 5) {
+        if (eventBusEvent.getCode() == 5 && eventBusEvent.getData() != null) {
             ToastUtil.show(getString(R.string.login_success));
             //保存用户信息
             spUtils.setLoginPhone(mMobilePhone);

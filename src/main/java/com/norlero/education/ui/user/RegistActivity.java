@@ -18,6 +18,7 @@ import cn.iwgang.countdownview.CountdownView;
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
 import com.norlero.education.entity.LoginUserEntity;
+import com.norlero.education.utils.LoginManger;
 import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.ui.sys.WebDataViewActivity;
 import com.norlero.education.utils.ToastUtil;
@@ -164,6 +165,7 @@ public class RegistActivity extends BaseActivity {
                 closeLoadingDialog();
                 if (response.body() != null && response.body().data != null) {
                     ToastUtil.show("注册成功");
+                    LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
                     EventBusUtils.sendEvent(new EventBusEvent<Object>(5));
                     finishCurrentAty(RegistActivity.this);
                 }

@@ -80,6 +80,7 @@ public class SetPasswordActivity extends BaseActivity {
             case 5:
 
                 UserEntity userEntity = (UserEntity) eventBusEvent.getData();
+                if (userEntity == null) break;
                 ToastUtil.show(getString(R.string.login_success));
                 spUtils.setLoginPhone(mMobilePhone);
                 LoginManger.saveUserInfo(userEntity.getAccess_token(), userEntity.getUid(), userEntity.getApp_group());
