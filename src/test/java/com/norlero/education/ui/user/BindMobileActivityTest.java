@@ -55,7 +55,7 @@ public class BindMobileActivityTest {
         return shadowOf(login).getNextStartedActivity();
     }
 
-    /** Binds the QQ account of the intent to seed user 13900000001 and checks the session. */
+    /** The existing-account case, run from LoginActivityTest's QQ login: binds seed user 13900000001. */
     static void bindExisting(Intent intent) {
         open(intent, "13900000001");
         assertEquals(View.GONE, screen.findViewById(R.id.layout_new_account).getVisibility());
@@ -63,11 +63,6 @@ public class BindMobileActivityTest {
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(ApiStandIn.user("13900000001").get("access_token").getAsString(), LoginManger.getUserToken());
-    }
-
-    @Test
-    public void existingAccountIsBound() {
-        bindExisting(fromQqLogin());
     }
 
     @Test

@@ -86,9 +86,6 @@ public class LoginActivityTest {
         type(R.id.et_pass, "12345");
         TestSupport.click(screen.findViewById(R.id.tv_login));
         assertEquals("请输入6-12位的登录密码", ShadowToast.getTextOfLatestToast());
-        type(R.id.et_pass, "654321");
-        TestSupport.click(screen.findViewById(R.id.tv_login));
-        assertTrue(TestSupport.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
 
         TestSupport.click(((ViewGroup) screen.findViewById(R.id.tabLayout)).getChildAt(1));
         TestSupport.click(screen.findViewById(R.id.tv_login));

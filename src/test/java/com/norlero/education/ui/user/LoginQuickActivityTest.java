@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.base.App;
 import com.norlero.education.ui.news.MinusBottleActivity;
+import com.norlero.education.ui.sys.AgreementActivity;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
 
@@ -61,5 +65,22 @@ public class LoginQuickActivityTest {
         LoginQuickActivity a = login("13900000001", "1234567");
         assertTrue(TestSupport.idleUntil(() -> "账号或密码错误".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(!a.isFinishing() && !LoginManger.checkOnLine());
+    }
+
+    /** The links, and J37: the user agreement it opens is a static page. */
+    @Test
+    public void linksOpenTheirScreens() {
+        LoginQuickActivity a = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
+        int[] links = {R.id.tv_Code, R.id.tv_regist, R.id.tv_forget_password, R.id.tv_user_agreement};
+        Class<?>[] screens = {LoginMsgActivity.class, LoginFirstActivity.class, ForgetPassActivity.class, AgreementActivity.class};
+        Intent next = null;
+        for (int i = 0; i < links.length; i++) {
+            TestSupport.click(a.findViewById(links[i]));
+            next = shadowOf(a).getNextStartedActivity();
+            assertEquals(screens[i].getName(), next.getComponent().getClassName());
+        }
+        AgreementActivity agreement = Robolectric.buildActivity(AgreementActivity.class, next).setup().get();
+        ViewGroup page = (ViewGroup) ((ViewGroup) agreement.findViewById(R.id.layout_content)).getChildAt(0);
+        assertTrue(((TextView) page.getChildAt(0)).getText().toString().startsWith("用户协议\n\n1. "));
     }
 }

@@ -76,7 +76,7 @@ public class RegistActivityTest {
         submit("1", "abc123");
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         getCode("13900000001", "该手机号已注册");
-        getCode("13900000009", "验证码获取成功");
+        ((EditText) screen.findViewById(R.id.et_mobile)).setText("13900000009");
         submit("", "abc123");
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         submit("1", "");

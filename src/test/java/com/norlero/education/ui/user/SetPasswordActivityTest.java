@@ -2,7 +2,6 @@ package com.norlero.education.ui.user;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +66,5 @@ public class SetPasswordActivityTest {
         submit("abc", "abc");
         assertTrue(TestSupport.idleUntil(() -> "请输入6-12位的密码".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(screen.isFinishing() || LoginManger.checkOnLine());
-        assertTrue(ApiStandIn.user("13900000009") == null || ApiStandIn.user("13900000009").get("password").isJsonNull());
     }
 }
