@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.norlero.education.R;
+import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.MinusBottleActivity;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class SplashActivityTest {
     @Test
     public void tapOnSkipLeadsThereAtOnce() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.findViewById(R.id.jump_tv).performClick();
+        TestSupport.click(splash.findViewById(R.id.jump_tv));
         assertEquals(MinusBottleActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
