@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
-import com.norlero.education.ui.sys.WebDataViewActivity;
+import com.norlero.education.ui.sys.WebDataView1Activity;
 import com.norlero.education.utils.LoginManger;
 
 import org.junit.Before;
@@ -66,7 +66,7 @@ public class RegistActivityTest {
         assertEquals("注册/登录即代表同意《注册协议》", role.getText().toString());
         ((Spanned) role.getText()).getSpans(0, role.length(), ClickableSpan.class)[0].onClick(role);
         Intent next = shadowOf(screen).getNextStartedActivity();
-        assertEquals(WebDataViewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(WebDataView1Activity.class.getName(), next.getComponent().getClassName());
         assertEquals("注册协议", next.getStringExtra("title"));
         assertEquals("register_agreement", next.getStringExtra("content"));
     }
