@@ -47,14 +47,19 @@ public final class TestSupport {
         }
     }
 
-    /** Starts the API stand-in (once per JVM) and puts it back to its seed state. */
+    /**
+     * Starts the API stand-in (once per JVM) and puts it back to its seed state. The reset drops every token, so the
+     * app is logged out too (SPUtils keeps its instance, and so its values, from one test to the next).
+     */
     public static void freshServer() {
         ApiStandIn.start();
         ApiStandIn.reset();
+        LoginManger.loginOut();
     }
 
     /** Logs in through LoginQuickActivity, as a user would, and waits until the token is saved. */
     public static void signIn(String mobile, String password) {
+        LoginManger.loginOut();
         LoginQuickActivity login = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pass)).setText(password);
