@@ -94,6 +94,7 @@ public final class ApiStandIn {
         int id, uid, boardId, objType;
         String kind = "minusBottle", content, boardImg, boardUrl, objId;
         long time;
+        List<Comment> comments;
     }
 
     static class Comment {
@@ -120,7 +121,7 @@ public final class ApiStandIn {
 
     static class Seed {
         List<User> users;
-        List<Post> bottles, topicAnswers;
+        List<Post> bottles, topicAnswers, dynamics;
         List<Comment> comments;
         List<Map<String, String>> help;
         Map<String, String> agreements;
@@ -397,6 +398,18 @@ public final class ApiStandIn {
                 t.id = ++seq;
                 t.time = now;
                 posts.add(t);
+            }
+            for (Post d : seed.dynamics) {
+                d.kind = "dynamic";
+                d.id = ++seq;
+                d.time = now;
+                posts.add(d);
+                for (Comment c : d.comments) {
+                    c.id = ++seq;
+                    c.postId = d.id;
+                    c.time = now;
+                    addComment(c, d, d.uid);
+                }
             }
         }
     }
