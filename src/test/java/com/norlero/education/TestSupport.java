@@ -14,9 +14,12 @@ import com.norlero.education.utils.LoginManger;
 
 import org.robolectric.Robolectric;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import standin.ApiStandIn;
@@ -49,12 +52,21 @@ public final class TestSupport {
 
     /**
      * Starts the API stand-in (once per JVM) and puts it back to its seed state. The reset drops every token, so the
-     * app is logged out too (SPUtils keeps its instance, and so its values, from one test to the next).
+     * app is logged out too (SPUtils keeps its instance, and so its values, from one test to the next). ButterKnife's
+     * @OnClick takes no click until a runnable it posts has run; Robolectric drops the main looper's queue when a test
+     * ends, so that is made good here too.
      */
     public static void freshServer() {
         ApiStandIn.start();
         ApiStandIn.reset();
         LoginManger.loginOut();
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Logs in through LoginQuickActivity, as a user would, and waits until the token is saved. */

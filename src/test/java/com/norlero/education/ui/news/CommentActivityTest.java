@@ -56,18 +56,17 @@ public class CommentActivityTest {
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1条回复", title(answer));
 
+        firstRow(rows).performClick();
+        send("同意");
+        assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) firstRow(rows).findViewById(R.id.item_comment_view)).getChildCount() == 1));
+    }
+
+    private static View firstRow(RecyclerView rows) {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 480, rows.getMeasuredHeight());
-        rows.getChildAt(0).performClick();
-        send("同意");
-        assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(TestSupport.idleUntil(() -> {
-            rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.AT_MOST));
-            rows.layout(0, 0, 480, rows.getMeasuredHeight());
-            return ((ViewGroup) rows.getChildAt(0).findViewById(R.id.item_comment_view)).getChildCount() == 1;
-        }));
+        return rows.getChildAt(0);
     }
 
     /** The title bar's centred title. */

@@ -8,7 +8,9 @@ import android.support.v4.widget.NestedScrollView;
 import android.view.View;
 
 import com.norlero.education.R;
+import com.norlero.education.TestSupport;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -17,6 +19,11 @@ import org.robolectric.RobolectricTestRunner;
 /** J2: the bottle home opens the instructions and the pager; J3: the instructions' bar hides on scroll down. */
 @RunWith(RobolectricTestRunner.class)
 public class MinusBottleActivityTest {
+
+    @Before
+    public void setUp() {
+        TestSupport.freshServer();
+    }
 
     @Test
     public void homeOpensInstructionsAndPager() {

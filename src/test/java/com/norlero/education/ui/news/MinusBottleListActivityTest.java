@@ -74,11 +74,9 @@ public class MinusBottleListActivityTest {
         input.findViewById(R.id.input_send).performClick();
     }
 
-    private static JsonObject bottle(int id) {
-        for (com.google.gson.JsonElement b : ApiStandIn.bottles()) {
-            if (b.getAsJsonObject().get("bottle_id").getAsInt() == id) return b.getAsJsonObject();
-        }
-        return null;
+    /** The seed's comment on bottle 1, in the stand-in. */
+    private static JsonObject comment() {
+        return ApiStandIn.bottles().get(0).getAsJsonObject().getAsJsonArray("comments").get(0).getAsJsonObject();
     }
 
     /** Swipes page by page up to this one, waiting for the bottle each swipe to the last page fetches. */
@@ -172,7 +170,7 @@ public class MinusBottleListActivityTest {
         ((ViewGroup) row(text, 0).findViewById(R.id.item_minusbottlelist_item_view)).getChildAt(0).performClick();
         send("再聊");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonArray children = bottle(1).getAsJsonArray("comments").get(0).getAsJsonObject().getAsJsonArray("children");
+        JsonArray children = comment().getAsJsonArray("children");
         assertEquals(2, children.size());
         assertEquals(1, children.get(1).getAsJsonObject().get("reply_to_user_id").getAsInt());
         assertEquals(2, ((ViewGroup) row(text, 0).findViewById(R.id.item_minusbottlelist_item_view)).getChildCount());
@@ -193,7 +191,7 @@ public class MinusBottleListActivityTest {
             assertTrue(TestSupport.idleUntil(() -> toasts[at].equals(ShadowToast.getTextOfLatestToast())));
             assertEquals(counts[i], ((TextView) row(text, 0).findViewById(R.id.item_minusbottlelist_item_dz_text)).getText().toString());
         }
-        assertEquals(1, bottle(1).getAsJsonArray("comments").get(0).getAsJsonObject().get("like_count").getAsInt());
+        assertEquals(1, comment().get("like_count").getAsInt());
     }
 
     @Test
