@@ -76,6 +76,7 @@ public final class TestSupport {
 
     /** Logs in through LoginQuickActivity, as a user would, and waits until the token is saved. */
     public static void signIn(String mobile, String password) {
+        LoginManger.loginOut();
         LoginQuickActivity login = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.et_mobile)).setText(mobile);
         ((EditText) login.findViewById(R.id.et_pass)).setText(password);
