@@ -79,12 +79,17 @@ public class MinusBottleListActivityTest {
         return ApiStandIn.bottles().get(0).getAsJsonObject().getAsJsonArray("comments").get(0).getAsJsonObject();
     }
 
-    /** Swipes page by page up to this one, waiting for the bottle each swipe to the last page fetches. */
+    /**
+     * Swipes page by page up to this one, waiting for the answer each swipe to the last page fetches: the next
+     * bottle, or the refusal once all are read (a toast arriving late would hide the toasts a test checks).
+     */
     private void swipeTo(int last) {
+        ShadowToast.reset();
         for (int i = pager.getCurrentItem() + 1; i <= last; i++) {
             int at = i;
             pager.setCurrentItem(at);
-            assertTrue(TestSupport.idleUntil(() -> pager.getAdapter().getCount() > at + 1 || at == 3));
+            assertTrue(TestSupport.idleUntil(() -> pager.getAdapter().getCount() > at + 1
+                    || "没有更多瓶子了".equals(ShadowToast.getTextOfLatestToast())));
         }
     }
 
