@@ -3,6 +3,7 @@ package com.norlero.education;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
 
@@ -90,6 +92,13 @@ public final class TestSupport {
     public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Types into the open InputDialog and taps its send button. */
+    public static void send(String text) {
+        Dialog input = ShadowDialog.getLatestDialog();
+        ((EditText) input.findViewById(R.id.input_et)).setText(text);
+        input.findViewById(R.id.input_send).performClick();
     }
 
     /** Draws the activity's window into target/screens/NAME.png and returns that bitmap. */

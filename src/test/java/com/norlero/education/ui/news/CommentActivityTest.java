@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlero.education.R;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: a topic answer with its comments; the header comments on the answer, a row replies to that comment. */
@@ -34,12 +31,6 @@ public class CommentActivityTest {
         TestSupport.signIn("13900000002", "654321");
     }
 
-    private static void send(String text) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_et)).setText(text);
-        input.findViewById(R.id.input_send).performClick();
-    }
-
     @Test
     public void commentsOnTheAnswerAndRepliesToTheComment() {
         CommentActivity answer = Robolectric.buildActivity(CommentActivity.class,
@@ -50,14 +41,14 @@ public class CommentActivityTest {
 
         answer.findViewById(R.id.item_discussinfo_item).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        send("说得好");
+        TestSupport.send("说得好");
         RecyclerView rows = answer.findViewById(R.id.recyclerView);
         assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 1));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals("1条回复", title(answer));
 
         firstRow(rows).performClick();
-        send("同意");
+        TestSupport.send("同意");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) firstRow(rows).findViewById(R.id.item_comment_view)).getChildCount() == 1));
     }

@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -62,18 +60,6 @@ public class MinusBottleListActivityTest {
         throw new AssertionError("no page shows " + content);
     }
 
-    /** ButterKnife's @OnClick takes one click until the main looper runs again: idle after each. */
-    private static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void send(String text) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_et)).setText(text);
-        input.findViewById(R.id.input_send).performClick();
-    }
-
     /** The seed's comment on bottle 1, in the stand-in. */
     private static JsonObject comment() {
         return ApiStandIn.bottles().get(0).getAsJsonObject().getAsJsonArray("comments").get(0).getAsJsonObject();
@@ -114,7 +100,7 @@ public class MinusBottleListActivityTest {
         page("第二个瓶子");
         swipeTo(1);
         list.findViewById(R.id.item_minusbottlelist_comment).performClick();
-        send("捡到你的瓶子了");
+        TestSupport.send("捡到你的瓶子了");
         assertTrue(TestSupport.idleUntil(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonArray bottles = ApiStandIn.bottles();
         JsonObject first = bottles.get(bottles.size() - 2).getAsJsonObject();
@@ -139,7 +125,7 @@ public class MinusBottleListActivityTest {
         open(2);
         View red = list.findViewById(R.id.minusbottlelist_xx_red);
         assertTrue(TestSupport.idleUntil(() -> red.getVisibility() == View.VISIBLE));
-        click(list.findViewById(R.id.minusbottlelist_xx));
+        TestSupport.click(list.findViewById(R.id.minusbottlelist_xx));
         assertEquals(View.GONE, red.getVisibility());
         Intent msg = shadowOf(list).getNextStartedActivity();
         assertEquals(ClassQuanMsgActivity.class.getName(), msg.getComponent().getClassName());
@@ -160,7 +146,7 @@ public class MinusBottleListActivityTest {
         open(2);
         swipeTo(3);
         row(text, 0).findViewById(R.id.item_minusbottlelist_item_content).performClick();
-        send("不客气");
+        TestSupport.send("不客气");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         ViewGroup replies = row(text, 0).findViewById(R.id.item_minusbottlelist_item_view);
         assertEquals("楼主", ((TextView) replies.getChildAt(0).findViewById(R.id.item_discussinfo_item_text_name)).getText().toString());
@@ -173,7 +159,7 @@ public class MinusBottleListActivityTest {
         swipeTo(3);
         ShadowToast.reset();
         ((ViewGroup) row(text, 0).findViewById(R.id.item_minusbottlelist_item_view)).getChildAt(0).performClick();
-        send("再聊");
+        TestSupport.send("再聊");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         JsonArray children = comment().getAsJsonArray("children");
         assertEquals(2, children.size());
@@ -203,7 +189,7 @@ public class MinusBottleListActivityTest {
     public void loggedOutThrowingCommentingAndMessagesLeadToLogin() {
         open(2);
         for (int id : new int[]{R.id.minusbottlelist_bj, R.id.item_minusbottlelist_comment, R.id.minusbottlelist_xx}) {
-            click(list.findViewById(id));
+            TestSupport.click(list.findViewById(id));
             assertEquals(LoginMsgActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
     }

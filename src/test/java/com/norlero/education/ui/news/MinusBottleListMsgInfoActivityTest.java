@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.norlero.education.R;
@@ -52,18 +51,12 @@ public class MinusBottleListMsgInfoActivityTest {
         return rows.getChildAt(n);
     }
 
-    private static void send(String text) {
-        Dialog input = ShadowDialog.getLatestDialog();
-        ((EditText) input.findViewById(R.id.input_et)).setText(text);
-        input.findViewById(R.id.input_send).performClick();
-    }
-
     @Test
     public void ownerRepliesAndLikes() {
         TestSupport.signIn("13900000001", "123456");
         open(1);
         row(0).findViewById(R.id.item_minusbottlelist_item_content).performClick();
-        send("不客气");
+        TestSupport.send("不客气");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) row(0).findViewById(R.id.item_minusbottlelist_item_view)).getChildCount() == 1));
 
@@ -82,7 +75,7 @@ public class MinusBottleListMsgInfoActivityTest {
 
         info.findViewById(R.id.item_minusbottlelist_pl).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        send("再来一条");
+        TestSupport.send("再来一条");
         assertTrue(TestSupport.idleUntil(() -> rows.getAdapter().getItemCount() == 2));
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 
