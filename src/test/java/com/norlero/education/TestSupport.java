@@ -1,5 +1,6 @@
 package com.norlero.education;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,11 +14,13 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.google.gson.JsonObject;
 import com.norlero.education.ui.user.LoginQuickActivity;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -86,6 +89,17 @@ public final class TestSupport {
         if (!idleUntil(LoginManger::checkOnLine)) {
             throw new AssertionError("sign-in as " + mobile + " did not finish");
         }
+    }
+
+    /** The stored session is the stand-in's user MOBILE: USER_INFO, token, uid, role and IM token. */
+    public static void assertSession(String mobile) {
+        JsonObject user = ApiStandIn.user(mobile);
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        assertEquals(mobile, sp.getUserInfo().getMobile());
+        assertEquals(user.get("access_token").getAsString(), sp.getUserToken());
+        assertEquals(user.get("uid").getAsInt(), sp.getUserID());
+        assertEquals(user.get("app_group").getAsInt(), sp.getIdentityID());
+        assertEquals(user.get("im_token").getAsString(), sp.geImToken());
     }
 
     /** Clicks and idles the main looper: ButterKnife lets the next click through only after that (a static flag). */

@@ -186,7 +186,8 @@ public class BindMobileActivity extends BaseActivity {
                 if (response.body() != null) {
                     LoginUserEntity entity = response.body().data;
                     if (entity != null) {
-                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid());
+                        spUtils.setUserInfo(entity);
+                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid(), entity.getApp_group(), entity.getIm_token());
                         ToastUtil.show(getString(R.string.login_success));
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(BindMobileActivity.this);
@@ -224,7 +225,8 @@ public class BindMobileActivity extends BaseActivity {
                 if (response.body() != null) {
                     LoginUserEntity entity = response.body().data;
                     if (entity != null) {
-                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid());
+                        spUtils.setUserInfo(entity);
+                        LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid(), entity.getApp_group(), entity.getIm_token());
                         ToastUtil.show("登录成功");
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(BindMobileActivity.this);

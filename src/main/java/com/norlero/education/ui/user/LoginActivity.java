@@ -239,7 +239,8 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                             return;
                         }
                         ToastUtil.show(getString(R.string.login_success));
-                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
+                        spUtils.setUserInfo(response.body().data);
+                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(LoginActivity.this);
                     }
@@ -275,7 +276,8 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                             return;
                         }
                         ToastUtil.show(getString(R.string.login_success));
-                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
+                        spUtils.setUserInfo(response.body().data);
+                        LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
                         EventBusUtils.sendEvent(new EventBusEvent<>(5));
                         finishCurrentAty(LoginActivity.this);
                     }

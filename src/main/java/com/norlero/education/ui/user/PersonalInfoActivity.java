@@ -66,6 +66,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 startNewAcitvity(ChangePassActivity.class);
                 break;
             }
+            case R.id.layout_mobile:
+                startNewAcitvity(ChangeMobileActivity.class);
+                break;
 
             case R.id.layout_email: {
                 if (userEntity != null) {
@@ -113,7 +116,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 UserEntity userEntity = spUtils.getUserInfo();
                 String name = userEntity.getRealname();
                 if (this.userEntity != null) {
-                    this.userEntity.setUsername(name);
+                    this.userEntity.setRealname(name);
                     mTvNickName.setText(name);
                 }
                 break;
@@ -246,8 +249,8 @@ public class PersonalInfoActivity extends BaseActivity {
                     if (!TextUtils.isEmpty(response.body().data.getEmail())) {
                         mTvEmail.setText(response.body().data.getEmail());
                     }
-                    if (!TextUtils.isEmpty(response.body().data.getSchool_name())) {
-                        mTvMobile.setText(response.body().data.getSchool_name());
+                    if (!TextUtils.isEmpty(response.body().data.getMobile())) {
+                        mTvMobile.setText(response.body().data.getMobile());
                     }
 
 

@@ -165,7 +165,8 @@ public class RegistActivity extends BaseActivity {
                 closeLoadingDialog();
                 if (response.body() != null && response.body().data != null) {
                     ToastUtil.show("注册成功");
-                    LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid());
+                    spUtils.setUserInfo(response.body().data);
+                    LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
                     EventBusUtils.sendEvent(new EventBusEvent<Object>(5));
                     finishCurrentAty(RegistActivity.this);
                 }

@@ -62,7 +62,7 @@ public class BindMobileActivityTest {
         submit(ApiStandIn.lastSmsCode("13900000001"), "", "");
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
-        assertEquals(ApiStandIn.user("13900000001").get("access_token").getAsString(), LoginManger.getUserToken());
+        TestSupport.assertSession("13900000001");
     }
 
     @Test
@@ -87,6 +87,6 @@ public class BindMobileActivityTest {
         submit(code, "abc123", "abc123");
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
         assertEquals("abc123", ApiStandIn.user("13900000009").get("password").getAsString());
-        assertEquals(ApiStandIn.user("13900000009").get("access_token").getAsString(), LoginManger.getUserToken());
+        TestSupport.assertSession("13900000009");
     }
 }

@@ -3,6 +3,7 @@ package com.norlero.education.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J29: a code sent to the new number changes the mobile; the open profile shows it as the mobile, not the email. */
+/** J29: the profile's mobile row opens the change; a code sent to the new number changes it, on the open and a reopened profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileActivityTest {
 
@@ -33,8 +34,10 @@ public class ChangeMobileActivityTest {
     public void changesMobileWithCode() {
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         TextView email = info.findViewById(R.id.tv_email);
-        TestSupport.idleUntil(() -> "lin@mail.example".equals(email.getText().toString()));
-        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class).setup().get();
+        TextView mobile = info.findViewById(R.id.tv_mobile);
+        assertTrue(TestSupport.idleUntil(() -> "13900000002".equals(mobile.getText().toString())));
+        TestSupport.click(info.findViewById(R.id.layout_mobile));
+        ChangeMobileActivity change = Robolectric.buildActivity(ChangeMobileActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
         ((EditText) change.findViewById(R.id.et_mobile)).setText("139 0000 0009");
         change.findViewById(R.id.tv_getCode).performClick();
         assertTrue(TestSupport.idleUntil(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -44,7 +47,9 @@ public class ChangeMobileActivityTest {
         assertEquals("更换成功", ShadowToast.getTextOfLatestToast());
         assertNull(ApiStandIn.user("13900000002"));
         assertEquals(2, ApiStandIn.user("13900000009").get("uid").getAsInt());
-        assertEquals("13900000009", ((TextView) info.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("13900000009", mobile.getText().toString());
         assertEquals("lin@mail.example", email.getText().toString());
+        PersonalInfoActivity again = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> "13900000009".equals(((TextView) again.findViewById(R.id.tv_mobile)).getText().toString())));
     }
 }

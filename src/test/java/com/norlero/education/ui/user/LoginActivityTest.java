@@ -47,16 +47,18 @@ public class LoginActivityTest {
         return next == null ? null : next.getComponent().getClassName();
     }
 
+    /** Each login leaves its own user's whole session, in place of the one before. */
     @Test
     public void passwordTabLogsIn() {
+        TestSupport.signIn("13900000002", "654321");
+        screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(R.id.et_account, "13900000001");
         type(R.id.et_pass, "123456");
         TestSupport.click(screen.findViewById(R.id.tv_login));
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginManger.checkOnLogin(screen));
-        assertEquals(ApiStandIn.user("13900000001").get("access_token").getAsString(), LoginManger.getUserToken());
-        assertEquals(1, LoginManger.getUserId());
+        TestSupport.assertSession("13900000001");
     }
 
     /** A live LoginMsgActivity (as event 7 opens it) takes the data-less event 5 without a fault. */
@@ -71,7 +73,7 @@ public class LoginActivityTest {
         type(R.id.et_code, ApiStandIn.lastSmsCode("13900000002"));
         TestSupport.click(screen.findViewById(R.id.tv_login));
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
-        assertEquals(ApiStandIn.user("13900000002").get("access_token").getAsString(), LoginManger.getUserToken());
+        TestSupport.assertSession("13900000002");
         assertTrue(ShadowLog.getLogsForTag("EventBus").isEmpty());
         assertFalse(live.isFinishing());
     }

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J26: the nickname opened from the profile is saved on the stand-in, in prefs and on the profile; empty is refused. */
+/** J26: the nickname opened from the profile is saved on the stand-in, in prefs and on the profile, and the next edit opens with it; empty is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameActivityTest {
 
@@ -49,6 +49,8 @@ public class NickNameActivityTest {
         assertEquals("听海的人", ApiStandIn.user("13900000001").get("realname").getAsString());
         assertEquals("听海的人", SPUtils.getInstance(nick).getUserInfo().getRealname());
         assertEquals("听海的人", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
+        TestSupport.click(info.findViewById(R.id.layout_nick_name));
+        assertEquals("听海的人", shadowOf(info).getNextStartedActivity().getStringExtra("nick_name"));
     }
 
     @Test

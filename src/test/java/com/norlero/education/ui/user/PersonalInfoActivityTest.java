@@ -41,6 +41,7 @@ public class PersonalInfoActivityTest {
         TextView nick = info.findViewById(R.id.tv_nick_name);
         assertTrue(TestSupport.idleUntil(() -> "瓶友小林".equals(nick.getText().toString())));
         assertEquals("lin@mail.example", ((TextView) info.findViewById(R.id.tv_email)).getText().toString());
+        assertEquals("13900000002", ((TextView) info.findViewById(R.id.tv_mobile)).getText().toString());
 
         info.findViewById(R.id.layout_avatar).performClick();
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J22: register with mobile, SMS code and password (from LoginActivity's register link). */
+/** J22: register with mobile, SMS code and password (from LoginActivity's register link); the new user's profile works. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 
@@ -57,7 +57,16 @@ public class RegistActivityTest {
         assertTrue(TestSupport.idleUntil(screen::isFinishing));
         assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
         assertEquals("abc123", ApiStandIn.user("13900000009").get("password").getAsString());
-        assertEquals(ApiStandIn.user("13900000009").get("access_token").getAsString(), LoginManger.getUserToken());
+        TestSupport.assertSession("13900000009");
+
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> "13900000009".equals(((TextView) info.findViewById(R.id.tv_mobile)).getText().toString())));
+        TestSupport.click(info.findViewById(R.id.layout_nick_name));
+        NickNameActivity nick = Robolectric.buildActivity(NickNameActivity.class, shadowOf(info).getNextStartedActivity()).setup().get();
+        ((EditText) nick.findViewById(R.id.editText2)).setText("新瓶友");
+        nick.actionRightClickEvent();
+        assertTrue(TestSupport.idleUntil(nick::isFinishing));
+        assertEquals("新瓶友", ((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString());
     }
 
     @Test
