@@ -1081,7 +1081,7 @@ public final class ApiStandIn {
         }
     }
 
-    /** Files the app loads: uploads, the pictures the seed names (made here as PNGs) and the update package. */
+    /** Files the app loads: uploads, the pictures the seed names (made here as PNGs) and the update package; null for others. */
     private static byte[] file(String path) throws IOException {
         if (path.startsWith("/uploads/")) {
             synchronized (LOCK) {
@@ -1097,8 +1097,8 @@ public final class ApiStandIn {
             ImageIO.write(img, "png", out);
             return out.toByteArray();
         }
-        if (path.startsWith("/download/")) {
-            // an empty zip whose 64 KB comment gives the package some size
+        if (path.equals(new URL(seed.version.get("version_version_android_url").getAsString()).getPath())) {
+            // the update package, only under the name the version answer gives: an empty zip whose 64 KB comment gives it some size
             byte[] emptyZip = new byte[22 + 0xffff];
             emptyZip[0] = 'P';
             emptyZip[1] = 'K';

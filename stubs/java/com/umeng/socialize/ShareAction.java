@@ -1,10 +1,11 @@
 /* Stand-in for Umeng's ShareAction: share() records the share as the last one (getLastShare) and reports
-   onStart and onResult, as a platform would for a share the user sends. */
+   onStart and onResult, as a platform would for a share the user sends; a web share without a link fails (onError). */
 package com.umeng.socialize;
 
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
+import android.text.TextUtils;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
@@ -54,7 +55,11 @@ public class ShareAction {
             @Override
             public void run() {
                 callback.onStart(platform);
-                callback.onResult(platform);
+                if (web != null && TextUtils.isEmpty(web.getUrl())) {
+                    callback.onError(platform, new IllegalArgumentException("no link to share"));
+                } else {
+                    callback.onResult(platform);
+                }
             }
         });
     }

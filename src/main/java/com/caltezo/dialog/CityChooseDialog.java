@@ -96,6 +96,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
                         // hides the field.
                         cityModels = CityChooseDialog.this.data.get(position).getCities();
                         mWheelViewCity.setData(cityModels);
+                        mWheelViewCity.setSelectedItemPosition(0);
 
                         if (cityModels.size() > 0) {
                             districtModels = cityModels.get(0).getDistrict();
@@ -104,6 +105,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
                             districtModels.clear();
                             mWheelViewDist.setData(districtModels);
                         }
+                        mWheelViewDist.setSelectedItemPosition(0);
 
                     }
                 });
@@ -122,6 +124,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
                         areaid = cityEntity.getDistrict().get(0).getAreaid();
                         districtModels = cityModels.get(position).getDistrict();
                         mWheelViewDist.setData(districtModels);
+                        mWheelViewDist.setSelectedItemPosition(0);
                     }
                 });
 

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: the city dialogs read assets/address.json and hand the picked province, city and district on. */
+/** J50: the city dialogs read assets/address.json and hand the picked province, city and district on; a new province or city puts the lower wheels back on their first entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChooseDialogTest {
 
@@ -49,12 +49,17 @@ public class CityChooseDialogTest {
                 got.add(String.join(" ", province, city, dist, provinceid, cityid, areaid)));
         d.show();
         idle();
+        WheelPicker city = (WheelPicker) d.findViewById(R.id.wheelCity), dist = (WheelPicker) d.findViewById(R.id.wheelDist);
         TestSupport.drag((WheelPicker) d.findViewById(R.id.wheelProvince), 2);
-        TestSupport.drag((WheelPicker) d.findViewById(R.id.wheelCity), 1);
-        TestSupport.drag((WheelPicker) d.findViewById(R.id.wheelDist), 2);
+        TestSupport.drag(dist, 2);
+        TestSupport.drag(city, 1);
+        assertEquals(0, dist.getCurrentItemPosition());
+        TestSupport.drag(dist, 2);
         d.findViewById(R.id.tv_ok).performClick();
         d.show();
         TestSupport.drag((WheelPicker) d.findViewById(R.id.wheelProvince), 0);
+        assertEquals(0, city.getCurrentItemPosition());
+        assertEquals(0, dist.getCurrentItemPosition());
         d.findViewById(R.id.tv_ok).performClick();
         assertEquals(Arrays.asList("广东省 深圳市 南山区 440000 440300 440305",
                 "北京市 市辖区 东城区 110000 110100 110101"), got);

@@ -84,6 +84,22 @@ public class UpdateServiceTest {
     }
 
     @Test
+    public void packageUnderAnotherNameFailsToDownload() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Intent start = shadowOf(mainWithUpdateDialog()).getNextStartedService();
+        String key = app.getString(R.string.app_url);
+        start.putExtra(key, start.getStringExtra(key).replace("1.1.0", "1.0.9"));
+        Robolectric.buildService(UpdateService.class, start).create().startCommand(0, 1);
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(TestSupport.idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 1
+                && "下载失败".equals(String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertFalse(App.isDownLoading);
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void updateNeedsStoragePermissionAndMedia() {
         MainActivity main = mainWithUpdateDialog();
         ShadowActivity.PermissionsRequest request = shadowOf(main).getLastRequestedPermission();

@@ -19,13 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J40: the image downloads into the zoom view; save copies it to the pictures folder; a tap closes. */
+/** J40: the image downloads into the zoom view; save copies it to the pictures folder; a tap closes. Native graphics, as the start runs. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LargeImageActivityTest {
 
     @Before

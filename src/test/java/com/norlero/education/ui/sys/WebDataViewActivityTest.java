@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: the right icon's menu collects and uncollects the article, and shares it to the class circle. */
+/** J38: the right icon's menu collects and uncollects the article, and shares it to the class circle; with no link set, a WeChat share fails. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataViewActivityTest {
 
@@ -53,6 +53,6 @@ public class WebDataViewActivityTest {
         assertEquals("收藏/收藏成功", pick(R.id.tv_share_sc));
         assertEquals("取消收藏/取消收藏", pick(R.id.tv_share_sc));
         assertTrue(pick(R.id.tv_share_classquan).endsWith("/分享成功"));
-        assertTrue(pick(R.id.tv_share_wechar).endsWith("/分享成功"));
+        assertTrue(pick(R.id.tv_share_wechar).endsWith("/分享失败"));
     }
 }
