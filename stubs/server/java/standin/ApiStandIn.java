@@ -871,16 +871,12 @@ public final class ApiStandIn {
         return comment(c, p, u);
     }
 
-    /**
-     * likeable_id is a comment id, or (as the app sends it when like_if is 2) the id of my like taken back: ids are
-     * unique across kinds, so that revives the same like_id.
-     */
+    /** likeable_id is a comment id; liking a comment again revives my like taken back, with the same like_id. */
     private static Object likeAdd(Req r) {
         User u = r.me();
         if (!r.s("likeable_type").equals("comment")) throw no("不支持的点赞类型");
         Like like = null;
-        for (Like l : likes) if (l.id == r.i("likeable_id") && l.uid == u.uid) like = l;
-        Comment c = commentById(like != null ? like.commentId : r.i("likeable_id"));
+        Comment c = commentById(r.i("likeable_id"));
         if (c == null) throw no("评论不存在");
         for (Like l : likes) if (l.commentId == c.id && l.uid == u.uid) like = l;
         if (like != null && like.active) throw no("已经点过赞了");

@@ -64,8 +64,9 @@ public class CityChooseDialog2 extends BottomBaseDialog<CityChooseDialog2> imple
                 switch (tabPosition) {
                     case 0:
                         // The city list is rebuilt in place on each province tap. An out-of-range
-                        // position leaves it empty.
+                        // position leaves it empty. The old city's districts go with it.
                         cityModels.clear();
+                        districtModels.clear();
                         if (data.size() > position)
                             cityModels.addAll(data.get(position).getCities());
                         addressSelector.setCityDatas(cityModels);

@@ -69,16 +69,12 @@ public class AsyncHttpClient {
 	
 	protected void fileDownload(String url, String savePath, String fileName,String tag,
 			OnDownloadProgressListener onDownloadProgressListener) {
-		// The listener is held per client, so messages from every running download reach the
-		// listener of the most recent call.
-		this.downloadListener = onDownloadProgressListener;
-		download(url, savePath, fileName,tag);
+		download(url, savePath, fileName,tag,onDownloadProgressListener);
 	}
 
 	private static final int DOWNLOAD_SUCCESS = 1;
 	private static final int DOWNLOAD_FAIL = 2;
 	private static final int DOWNLOADING = 3;
-	private OnDownloadProgressListener downloadListener;
 
 	/**
 	 * Created with no Looper argument, so it binds to the Looper of the thread that builds this
@@ -87,6 +83,8 @@ public class AsyncHttpClient {
 	@SuppressLint("HandlerLeak")
 	private Handler downHandler = new Handler() {
 		public void handleMessage(Message msg) {
+			// Each message carries its own download's state and listener
+			OnDownloadProgressListener downloadListener = msg.obj instanceof DownloadMode ? ((DownloadMode) msg.obj).getListener() : null;
 			if (downloadListener == null) {
 				return;
 			}
@@ -99,7 +97,7 @@ public class AsyncHttpClient {
 				}
 				break;
 			// Progress updates and the final 100 share this code, so onDownloadProgress serves as
-			// both progress and completion callback.
+			// both progress and completion callback; 100 comes once.
 			case DOWNLOAD_SUCCESS:
 				if(msg.obj instanceof DownloadMode){
 					DownloadMode downloadMode = (DownloadMode) msg.obj;
@@ -120,8 +118,8 @@ public class AsyncHttpClient {
 	}
 
 	private void download(final String stUrl, final String path,
-			final String name,final String id) {
-		final DownloadMode downloadMode = new DownloadMode();
+			final String name,final String id,final OnDownloadProgressListener listener) {
+		DownloadMode downloadMode = new DownloadMode(listener);
 		if (NetUtil.networkState(context)) {
 			long downSize = 0;
 			long newProgress = 0;
@@ -142,6 +140,8 @@ public class AsyncHttpClient {
 					// "rwd" writes each chunk's content through to storage synchronously.
 					RandomAccessFile randomAccessFile = new RandomAccessFile(
 							path + "/" + name, "rwd");
+					// An older, longer file of that name must not leave its tail behind
+					randomAccessFile.setLength(0);
 					byte[] buffer = new byte[1024];
 					int length = 0;
 					while ((length = is.read(buffer)) != -1) {
@@ -149,25 +149,27 @@ public class AsyncHttpClient {
 						randomAccessFile.write(buffer, 0, length);
 						// (%) = 当前接受数据大小/文件总大小 * 100
 						downSize = downSize + length;
-						// 每下载1%发送一次消息
-						if (oldProgress < (newProgress = (downSize * 100 / fileSize))) {
+						// 每下载1%发送一次消息; 100 is sent once, after the loop
+						if (oldProgress < (newProgress = (downSize * 100 / fileSize)) && newProgress < 100) {
 							Message down_msg = downHandler.obtainMessage();
 							down_msg.what = DOWNLOAD_SUCCESS;
 							oldProgress = (int) (downSize * 100 / fileSize);
+							// A new DownloadMode per message, as the handler reads it later
+							downloadMode = new DownloadMode(listener);
 							downloadMode.setProgress(oldProgress);
 							downloadMode.setTag(id);
 							downloadMode.setFileName(name);
 							downloadMode.setPath(path + "/" + name);
-							// The same DownloadMode is reused for every message of this download.
 							down_msg.obj  = downloadMode;
 							downHandler.sendMessage(down_msg);
 						}
 					}
-					// The 100 message is sent only when the bytes read equal the advertised
-					// length.
-					if (downSize == fileSize) {
+					// The 100 message is sent when the bytes read equal the advertised length,
+					// or at the end of a body sent with no length (-1).
+					if (fileSize < 0 || downSize == fileSize) {
 						Message down_msg = downHandler.obtainMessage();
 						down_msg.what = DOWNLOAD_SUCCESS;
+						downloadMode = new DownloadMode(listener);
 						downloadMode.setProgress(100);
 						downloadMode.setTag(id);
 						downloadMode.setFileName(name);

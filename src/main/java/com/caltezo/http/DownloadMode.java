@@ -2,15 +2,24 @@ package com.caltezo.http;
 
 /**
  * State of one download as AsyncHttpClient reports it: progress in percent, the caller's tag,
- * file name, full path, and the error message of a failed download.
+ * file name, full path, the error message of a failed download, and the listener it goes to.
  */
 public class DownloadMode {
 
+    private final AsyncHttpClient.OnDownloadProgressListener listener;
     private int progress;
     private String tag;
     private String fileName;
     private String path;
     private String errorMsg;
+
+    public DownloadMode(AsyncHttpClient.OnDownloadProgressListener listener) {
+        this.listener = listener;
+    }
+
+    public AsyncHttpClient.OnDownloadProgressListener getListener() {
+        return listener;
+    }
 
     public int getProgress() {
         return progress;

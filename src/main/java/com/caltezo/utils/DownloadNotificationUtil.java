@@ -88,7 +88,7 @@ public class DownloadNotificationUtil {
     }
     public void setStateFailure(String updateAppName,int notificationId){
         try {
-            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context);
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, mChannelId + "");
             mBuilder.setContentTitle(updateAppName)
                     .setContentText("下载失败")                    //设置/状态栏的通知提示信息
                     .setAutoCancel(true)

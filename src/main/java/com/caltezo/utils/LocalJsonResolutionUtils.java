@@ -77,6 +77,7 @@ public class LocalJsonResolutionUtils {
             while ((line = bf.readLine()) != null) {
                 stringBuilder.append(line);
             }
+            bf.close();
         } catch (IOException e) {
             // On IOException the text read so far is returned. This is an empty string if the open
             // itself failed.

@@ -32,6 +32,6 @@ public class SpanClickUtil extends ClickableSpan{
     public void updateDrawState(TextPaint ds) {
         // The color applies to the whole span text.
         ds.setColor(mHighLightColor);
-        ds.setUnderlineText(false);//不显示下划线
+        ds.setUnderlineText(mUnderLine);
     }
 }

@@ -86,6 +86,9 @@ public class CityChooseDialogTest {
 
         tabs.getChildAt(0).performClick();
         assertEquals("北京市", list.getAdapter().getItem(0).toString());
+        list.performItemClick(null, 3, 3);
+        tabs.getChildAt(2).performClick();
+        assertEquals("上城区", list.getAdapter().getItem(0).toString());
     }
 
     private static String text(ViewGroup tabs, int i) {

@@ -109,7 +109,7 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.CommentsBean,
         httpParams.put("reply_to_comment_id", reply_to_comment_id);
         httpParams.put("commentable_type", "topicAnswer");
         httpParams.put("commentable_id", topic_answer_id);
-        HttpRequestUtil.post(mContext, "http://server.example/api/comment/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
+        HttpRequestUtil.post(mContext, "https://server.example/api/comment/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
             @Override
             public void onSuccess(com.lzy.okgo.model.Response<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>> response) {
                 ResponseBean<DiscussInfoEntity.ListBean.CommentsBean> body = response.body();

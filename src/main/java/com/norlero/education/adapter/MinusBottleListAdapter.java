@@ -186,7 +186,7 @@ public class MinusBottleListAdapter extends BaseQuickAdapter<MinusBottleInfoEnti
 
         // Tagged with the context's hashCode(). BaseActivity.onDestroy cancels requests under its
         // own hashCode().
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>>() {
             @Override
             public void onSuccess(Response<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>> response) {
 

@@ -64,6 +64,8 @@ public class YesOrNoDialog extends BaseDialog<YesOrNoDialog> {
             tvContent.setText(content);
         if (!StringUtil.isEmpty(btnConfirmText))
             tvConfirm.setText(btnConfirmText);
+        if (!StringUtil.isEmpty(btnCancelText))
+            tvCancel.setText(btnCancelText);
 
         mTvTitle.setVisibility(mIsShowTitle ? View.VISIBLE : View.GONE);
 

@@ -117,6 +117,9 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
                 App.isDownLoading = false;
                 notificationUtil.setStateSuccess(new File(filePath), fileName, urlsMap.get(id));
                 urlsMap.remove(id);
+                if (urlsMap.isEmpty()) {
+                    stopSelf();
+                }
             }
         } catch (RuntimeException e) {
             e.printStackTrace();
@@ -129,5 +132,8 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
         App.isDownLoading = false;
         notificationUtil.setStateFailure(fileName, urlsMap.get(id));
         urlsMap.remove(id);
+        if (urlsMap.isEmpty()) {
+            stopSelf();
+        }
     }
 }

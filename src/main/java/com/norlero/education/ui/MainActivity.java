@@ -133,7 +133,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void getUserInfo1(final String userId) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("uid", userId);
-        HttpRequestUtil.get(mContext, "http://api.example/api/user/getUserByUserId", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserToIdEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/user/getUserByUserId", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserToIdEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<UserToIdEntity>> response) {
                 if (response.body() != null && response.body().data != null) {
@@ -277,7 +277,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void getVersion() {
         HttpParams httpParams = new HttpParams();
-        HttpRequestUtil.get(mContext, "http://api.example/api/config/androidUpdateVer", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<VersionEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/config/androidUpdateVer", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<VersionEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<VersionEntity>> response) {
                 if (response.body() != null && response.body().data != null) {

@@ -152,7 +152,7 @@ public class PicturesSelectorUtil {
                 .withAspectRatio(1, 1)//裁剪比例
                 .hideBottomControls(true)
                 .isGif(true)
-                .freeStyleCropEnabled(true)
+                .freeStyleCropEnabled(false)
                 .showCropFrame(true)
                 .showCropGrid(false)
                 .openClickSound(false)

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import com.caltezo.http.AsyncHttpClient;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.base.App;
@@ -38,7 +39,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /** J34, J51, J52: the update dialog's button downloads the stand-in's package with its progress in a notification, then asks to install it. */
@@ -95,8 +104,62 @@ public class UpdateServiceTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertTrue(TestSupport.idleUntil(() -> shadowOf(manager).getAllNotifications().size() == 1
                 && "下载失败".equals(String.valueOf(shadowOf(manager).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TEXT)))));
+        assertEquals("888", shadowOf(manager).getAllNotifications().get(0).getChannelId());
         assertFalse(App.isDownLoading);
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * Two downloads at once, one over an older longer file, one sent with no length: each listener hears only its own
+     * download, in rising steps, and its end once; the file holds just what came.
+     */
+    @Test
+    public void eachDownloadEndsOnceForItsOwnListener() throws Exception {
+        HttpServer chunked = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        chunked.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(new byte[5000]);
+            }
+        });
+        chunked.start();
+        File dir = app.getCacheDir();
+        try (FileOutputStream old = new FileOutputStream(new File(dir, "a.apk"))) {
+            old.write(new byte[70000]);
+        }
+        List<String> a = new ArrayList<>(), b = new ArrayList<>();
+        UpdateService.downloadFile("http://app.example/download/bottle-1.1.0.apk", dir.getPath(), "a.apk", "A", heard(a));
+        UpdateService.downloadFile("http://" + chunked.getAddress().getHostString() + ":" + chunked.getAddress().getPort() + "/b.apk", dir.getPath(), "b.apk", "B", heard(b));
+        try {
+            assertTrue(TestSupport.idleUntil(() -> a.contains("100 A a.apk") && b.contains("100 B b.apk")));
+            Thread.sleep(300);
+            TestSupport.idleUntil(() -> true);
+        } finally {
+            chunked.stop(0);
+        }
+        assertEquals(Collections.singletonList("100 B b.apk"), b);
+        assertEquals("100 A a.apk", a.get(a.size() - 1));
+        for (int i = 1; i < a.size(); i++) {
+            assertTrue(a.toString(), Integer.parseInt(a.get(i).split(" ")[0]) > Integer.parseInt(a.get(i - 1).split(" ")[0]));
+            assertTrue(a.get(i).endsWith(" A a.apk"));
+        }
+        assertEquals(22 + 0xffff, new File(dir, "a.apk").length());
+        assertEquals(5000, new File(dir, "b.apk").length());
+    }
+
+    /** A listener that writes down "progress tag name" for each progress and "error tag name" for a failure. */
+    private static AsyncHttpClient.OnDownloadProgressListener heard(List<String> into) {
+        return new AsyncHttpClient.OnDownloadProgressListener() {
+            @Override
+            public void onDownloadProgress(int progress, String path, String fileName, String tag) {
+                into.add(progress + " " + tag + " " + fileName);
+            }
+
+            @Override
+            public void onDowanloadError(String errorMsg, String fileName, String tag) {
+                into.add("error " + tag + " " + fileName);
+            }
+        };
     }
 
     @Test

@@ -157,7 +157,7 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
         } else {
             httpParams.put("message_type", type);
         }
-        HttpRequestUtil.get(mContext, "http://api.example/api/message/comment", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<ClassQuanMsgEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/message/comment", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<ClassQuanMsgEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ClassQuanMsgEntity>> response) {
                 closeLoadingDialog();
@@ -216,6 +216,10 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
                 if (response.body() != null) {
                     ToastUtil.show(response.body().msg);
                 }
+                // A failed later page is asked for again on retry
+                if (page > 1) {
+                    page--;
+                }
                 mTestAdapter.loadMoreFail();
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -226,14 +230,14 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
         HttpParams httpParams = new HttpParams();
         // This always clears "topic_comment" messages, whatever the current type is.
         httpParams.put("message_type", "topic_comment");
-        HttpRequestUtil.post(mContext, "http://api.example/api/message/delete", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/message/delete", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 ResponseBean<Void> body = response.body();
                 if (body != null) {
                     ToastUtil.show(body.msg);
-                    // The list reloads after any response with a body, whatever its status, using
-                    // the current page value.
+                    // The list reloads from page 1 after any response with a body, whatever its status.
+                    page = 1;
                     getData();
                 }
             }

@@ -117,13 +117,13 @@ public class ClassQuanMsgInfoActivity extends BaseActivity {
         showLoadingDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("dynamic_id", dynamic_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/dynamic/view", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<ClassQuanMsgInfoEntity>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/dynamic/view", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<ClassQuanMsgInfoEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ClassQuanMsgInfoEntity>> response) {
                 closeLoadingDialog();
                 ResponseBean<ClassQuanMsgInfoEntity> body = response.body();
-                if (body != null) {
-                    // The data is rendered whenever a body exists, without checking status.
+                if (body != null && body.data != null) {
+                    // The data is rendered whenever a body with data exists, without checking status.
                     item = body.data;
                     setData();
                 }
@@ -260,7 +260,7 @@ public class ClassQuanMsgInfoActivity extends BaseActivity {
         httpParams.put("reply_to_comment_id", reply_to_comment_id);
         httpParams.put("commentable_type", "dynamic");
         httpParams.put("commentable_id", commentable_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add", mContext.hashCode(),
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add", mContext.hashCode(),
                 httpParams, new JsonCallback<ResponseBean<ClassQuanEntity.ListBean.CommentsBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<ClassQuanEntity.ListBean.CommentsBean>> response) {

@@ -128,6 +128,10 @@ public class CommentActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.item_discussinfo_item:
+                // There is no answer to reply to until it has loaded
+                if (mData == null) {
+                    break;
+                }
                 inputDialog = new InputDialog(this);
                 inputDialog.setOnclickListener(new InputDialog.InputListener() {
                     @Override
@@ -166,7 +170,7 @@ public class CommentActivity extends BaseActivity {
         params.put("reply_to_comment_id", reply_to_comment_id);
         params.put("commentable_type", "topicAnswer");
         params.put("commentable_id", commentable_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add", mContext.hashCode(), params, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add", mContext.hashCode(), params, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
             @Override
             public void onSuccess(Response<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>> response) {
                 ResponseBean<DiscussInfoEntity.ListBean.CommentsBean> bean = response.body();
@@ -200,7 +204,7 @@ public class CommentActivity extends BaseActivity {
         params.put("reply_to_comment_id", "0");
         params.put("commentable_type", "topicAnswer");
         params.put("commentable_id", commentable_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add", mContext.hashCode(), params, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add", mContext.hashCode(), params, new JsonCallback<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>>() {
             @Override
             public void onSuccess(Response<ResponseBean<DiscussInfoEntity.ListBean.CommentsBean>> response) {
                 ResponseBean<DiscussInfoEntity.ListBean.CommentsBean> bean = response.body();
@@ -228,7 +232,7 @@ public class CommentActivity extends BaseActivity {
         showLoadingDialog();
         HttpParams params = new HttpParams();
         params.put("topic_answer_id", topic_answer_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/topic_answer/view", mContext.hashCode(), params, new JsonCallback<ResponseBean<CommentEntity>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/topic_answer/view", mContext.hashCode(), params, new JsonCallback<ResponseBean<CommentEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<CommentEntity>> response) {
                 closeLoadingDialog();

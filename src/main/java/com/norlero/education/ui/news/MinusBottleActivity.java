@@ -85,7 +85,7 @@ public class MinusBottleActivity extends BaseActivity {
     private void getData() {
         HttpParams params = new HttpParams();
         // A GET with empty params. Only the background picture is taken from the response.
-        HttpRequestUtil.get(mContext,"http://api.example/api/minus_bottle/index",mContext.hashCode(),params,new JsonCallback<ResponseBean<MinusBottleEntity>>() {
+        HttpRequestUtil.get(mContext,"https://api.example/api/minus_bottle/index",mContext.hashCode(),params,new JsonCallback<ResponseBean<MinusBottleEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<MinusBottleEntity>> response) {
                 ResponseBean<MinusBottleEntity> body = response.body();

@@ -248,7 +248,7 @@ public class MinusBottleListActivity extends BaseActivity {
                                     }
                                 } else {
                                     if (commentsBean.getLike_if() == 2) {
-                                        like("" + commentsBean.getLike_id(), position, mTestAdapter);
+                                        like("" + commentsBean.getComment_id(), position, mTestAdapter);
                                     } else {
                                         unLike("" + commentsBean.getLike_id(), position, mTestAdapter);
                                     }
@@ -290,6 +290,11 @@ public class MinusBottleListActivity extends BaseActivity {
                             boolean checkOnLine = LoginManger.checkOnLine();
                             if (!checkOnLine) {
                                 startNewAcitvity(LoginMsgActivity.class);
+                                return;
+                            }
+                            // The pager sets this listener from whichever page it built last, so the
+                            // shown bottle decides: its owner does not comment on it
+                            if (mDataLists.get(viewPagerPage).getInfo().getUid() == LoginManger.getUserId()) {
                                 return;
                             }
                             inputDialog = new InputDialog(MinusBottleListActivity.this);
@@ -380,7 +385,7 @@ public class MinusBottleListActivity extends BaseActivity {
                                     mDataLists.add(data);
                                 }
 
-                                if (pages == 0) {
+                                if (pages == 0 && readIds.size() > 1 && mDataLists.size() > 1) {
                                     readIds = readIds.subList(readIds.size() - 2, readIds.size() - 1);
                                     mDataLists = mDataLists.subList(mDataLists.size() - 2, mDataLists.size() - 1);
                                 }

@@ -73,7 +73,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                                 unLike(commentsBean.getLike_id() + "", position);
                             }
                         } else if(commentsBean.getLike_if()==2){
-                            like(commentsBean.getLike_id() + "", position);
+                            like(commentsBean.getComment_id() + "", position);
                         } else {
                             unLike(commentsBean.getLike_id() + "", position);
                         }
@@ -107,13 +107,13 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
         showLoadingDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("bottle_id", bottle_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/minus_bottle/view",
+        HttpRequestUtil.post(mContext, "https://api.example/api/minus_bottle/view",
                 mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleInfoEntity.InfoBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<MinusBottleInfoEntity.InfoBean>> response) {
                         closeLoadingDialog();
                         ResponseBean<MinusBottleInfoEntity.InfoBean> body = response.body();
-                        if (body != null) {
+                        if (body != null && body.data != null) {
                             MinusBottleInfoEntity.InfoBean info = body.data;
                             String content = info.getContent();
                             infoUid = info.getUid();
@@ -166,7 +166,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
         httpParams.put("reply_to_comment_id", "0");
         httpParams.put("commentable_type", "minusBottle");
         httpParams.put("commentable_id", bottle_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add",
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add",
                 mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>> response) {
@@ -195,7 +195,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
         httpParams.put("reply_to_comment_id", reply_to_comment_id);
         httpParams.put("commentable_type", "minusBottle");
         httpParams.put("commentable_id", bottle_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/comment/add",
+        HttpRequestUtil.post(mContext, "https://api.example/api/comment/add",
                 mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean>> response) {
@@ -222,7 +222,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("likeable_id", likeable_id);
         httpParams.put("likeable_type", "comment");
-        HttpRequestUtil.post(mContext, "http://api.example/api/like/add",
+        HttpRequestUtil.post(mContext, "https://api.example/api/like/add",
                 mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Like1Entity>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<Like1Entity>> response) {
@@ -256,7 +256,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
     private void unLike(String like_id, int pos) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("like_id", like_id);
-        HttpRequestUtil.post(mContext, "http://api.example/api/like/delete",
+        HttpRequestUtil.post(mContext, "https://api.example/api/like/delete",
                 mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<Void>> response) {

@@ -52,7 +52,7 @@ public class MinusBottleListSendActivity extends BaseActivity {
     }
     HttpParams httpParams = new HttpParams();
     httpParams.put("content",content);
-    HttpRequestUtil.post(mContext,"http://api.example/api/minus_bottle/add",
+    HttpRequestUtil.post(mContext,"https://api.example/api/minus_bottle/add",
         mContext.hashCode(),httpParams,new JsonCallback<ResponseBean<ClassQuanEntity>>(){
           @Override
           public void onSuccess(Response<ResponseBean<ClassQuanEntity>> response) {

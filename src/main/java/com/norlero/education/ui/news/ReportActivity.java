@@ -137,7 +137,7 @@ public class ReportActivity extends BaseActivity {
             params.put("type", listBean.getType());
             params.put("content", comment);
             params.put("topic_id", topic_id);
-            HttpRequestUtil.post(mContext, "http://bottle.example/api/topic/report", mContext.hashCode(), params, new JsonCallback<ResponseBean<Void>>() {
+            HttpRequestUtil.post(mContext, "https://bottle.example/api/topic/report", mContext.hashCode(), params, new JsonCallback<ResponseBean<Void>>() {
                 @Override
                 public void onSuccess(Response<ResponseBean<Void>> response) {
                     ResponseBean<Void> body = response.body();
@@ -175,7 +175,7 @@ public class ReportActivity extends BaseActivity {
             params.put("type", listBean.getType());
             params.put("content", comment);
             params.put("bottle_id", bottle_id);
-            HttpRequestUtil.post(mContext, "http://bottle.example/api/minus_bottle/report", mContext.hashCode(), params, new JsonCallback<ResponseBean<MinusBottleInfoEntity>>() {
+            HttpRequestUtil.post(mContext, "https://bottle.example/api/minus_bottle/report", mContext.hashCode(), params, new JsonCallback<ResponseBean<MinusBottleInfoEntity>>() {
                 @Override
                 public void onSuccess(Response<ResponseBean<MinusBottleInfoEntity>> response) {
                     ResponseBean<MinusBottleInfoEntity> body = response.body();
@@ -202,7 +202,7 @@ public class ReportActivity extends BaseActivity {
     private void getData() {
         showLoadingDialog();
         HttpParams params = new HttpParams();
-        HttpRequestUtil.post(mContext, "http://bottle.example/api/topic/getReportType", mContext.hashCode(), params, new JsonCallback<ResponseBean<ReportEntity>>() {
+        HttpRequestUtil.post(mContext, "https://bottle.example/api/topic/getReportType", mContext.hashCode(), params, new JsonCallback<ResponseBean<ReportEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ReportEntity>> response) {
                 // The dialog is closed on both the success and the error path, so it never stays
@@ -234,7 +234,7 @@ public class ReportActivity extends BaseActivity {
         showLoadingDialog();
         HttpParams params = new HttpParams();
         // This type list is fetched with GET, while getData uses POST.
-        HttpRequestUtil.get(mContext, "http://bottle.example/api/minus_bottle/getReportType", mContext.hashCode(), params, new JsonCallback<ResponseBean<ReportEntity>>() {
+        HttpRequestUtil.get(mContext, "https://bottle.example/api/minus_bottle/getReportType", mContext.hashCode(), params, new JsonCallback<ResponseBean<ReportEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<ReportEntity>> response) {
                 closeLoadingDialog();

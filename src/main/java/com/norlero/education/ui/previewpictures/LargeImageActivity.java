@@ -160,9 +160,8 @@ public class LargeImageActivity extends BaseActivity implements EasyPermissions.
                 float scale = (float) sw / w;
                 mImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);
 
-                // The view starts at the top-left corner. Rotation is read from mPath, the
-                // passed-in address, not from the downloaded file.
-                mImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(scale, new PointF(0, 0), BitmapUtil.readPictureDegree(mPath)));
+                // The view starts at the top-left corner. Rotation is read from the downloaded file.
+                mImageView.setImage(ImageSource.uri(Uri.fromFile(resource)), new ImageViewState(scale, new PointF(0, 0), BitmapUtil.readPictureDegree(resource.getPath())));
                 mImageSave.setVisibility(View.VISIBLE);
                 mLoading.stop();
                 mLoading.setVisibility(View.GONE);

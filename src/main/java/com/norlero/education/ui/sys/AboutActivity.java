@@ -114,6 +114,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
     }
 
     /*下载新app*/
+    @AfterPermissionGranted(PERMISSION_ID)
     private void downFilePremission() {
         if (mbean == null) {
             return;
@@ -164,7 +165,7 @@ public class AboutActivity extends BaseActivity implements EasyPermissions.Permi
     /*获取app版本号*/
     private void getVersion() {
         HttpParams params = new HttpParams();
-        HttpRequestUtil.get(mContext, "http://api.example/api/config/androidUpdateVer", mContext.hashCode(), params, new JsonCallback<ResponseBean<VersionEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/config/androidUpdateVer", mContext.hashCode(), params, new JsonCallback<ResponseBean<VersionEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<VersionEntity>> response) {
                 if (response.body() == null || response.body().data == null) {

@@ -98,12 +98,12 @@ public class FeedBackActivity extends BaseActivity {
 
     private void getData() {
         HttpParams params = new HttpParams();
-        HttpRequestUtil.get(mContext, "http://api.example/api/help", mContext.hashCode(), params, new JsonCallback<ResponseBean<HelpEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/help", mContext.hashCode(), params, new JsonCallback<ResponseBean<HelpEntity>>() {
 
             @Override
             public void onSuccess(Response<ResponseBean<HelpEntity>> response) {
                 ResponseBean<HelpEntity> body = response.body();
-                if (body != null) {
+                if (body != null && body.data != null) {
                     HelpEntity helpEntity = body.data;
                     List<HelpEntity.ListBean> list = helpEntity.getList();
                     mTestAdapter.setNewData(list);
@@ -141,7 +141,7 @@ public class FeedBackActivity extends BaseActivity {
         showWaitLoadingDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("content", text);
-        HttpRequestUtil.post(mContext, "http://api.example/api/user/feedBack", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/user/feedBack", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();

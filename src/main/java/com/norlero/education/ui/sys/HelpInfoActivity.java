@@ -32,6 +32,7 @@ public class HelpInfoActivity extends BaseActivity {
         setTitleTxt("帮助");
         Intent intent = getIntent();
         String title = intent.getStringExtra("title");
+        setTitleTxt(title);
         help_id=intent.getIntExtra("help_id",0);
         getData();
     }
@@ -39,11 +40,11 @@ public class HelpInfoActivity extends BaseActivity {
     private void getData() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("help_id",help_id);
-        HttpRequestUtil.get(mContext, "http://api.example/api/help/view", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<HelpInfoEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/help/view", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<HelpInfoEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<HelpInfoEntity>> response) {
                 ResponseBean<HelpInfoEntity> body = response.body();
-                if (body != null) {
+                if (body != null && body.data != null) {
                     HelpInfoEntity data = body.data;
                     GlideImageUtil.loadAllCropImage(mContext,data.getPic(),helpInfoImg);
                 }

@@ -59,7 +59,7 @@ public class SplashActivity extends BaseActivity {
 
     private void getData() {
         HttpParams httpParams = new HttpParams();
-        HttpRequestUtil.get(mContext, "http://api.example/api/start/index", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleEntity>>() {
+        HttpRequestUtil.get(mContext, "https://api.example/api/start/index", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<MinusBottleEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<MinusBottleEntity>> response) {
                 ResponseBean<MinusBottleEntity> body = response.body();
@@ -94,7 +94,7 @@ public class SplashActivity extends BaseActivity {
             jumpTv.setText(getString(R.string.pass) + recLen);
             mHandler.sendEmptyMessageDelayed(1, 1000);
         } else {
-            imageWelcome.postDelayed(new Runnable() {
+            mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     go2Main();
@@ -123,6 +123,7 @@ public class SplashActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.image_welcome:
                 bClick = true;
+                go2Main();
                 break;
             case R.id.jump_tv:
                 bClick = true;

@@ -91,7 +91,7 @@ public class WebDataView1Activity extends BaseActivity  {
         if (!TextUtils.isEmpty(content)) {
             mWebView = (WebView) findViewById(R.id.webView);
             mWebView.setWebViewClient(new WebViewClient());
-            mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+            mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             // Only these two keys go through the agreement request. Any other value is treated as
             // a URL.
             switch (content) {
@@ -134,7 +134,7 @@ public class WebDataView1Activity extends BaseActivity  {
         pageLayout.showLoading();
         HttpParams httpParams=new HttpParams();
         httpParams.put("type",type);
-        HttpRequestUtil.post(mContext, "http://api.example/api/config/getAgreement", mContext.hashCode(), httpParams,
+        HttpRequestUtil.post(mContext, "https://api.example/api/config/getAgreement", mContext.hashCode(), httpParams,
                 new JsonCallback<ResponseBean<AgreementEntity>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<AgreementEntity>> response) {
@@ -142,9 +142,9 @@ public class WebDataView1Activity extends BaseActivity  {
                         // Only non-empty text reaches the WebView.
                         if (response.body() != null&&response.body().data!=null&&!TextUtils.isEmpty(response.body().data.getAgreement())) {
                             pageLayout.hide();
-                            // The agreement is HTML text, loaded with the resource mime type and
-                            // no encoding argument.
-                            mWebView.loadData(response.body().data.getAgreement(), getString(R.string.mime_type), null);
+                            // The agreement is HTML text, loaded as is with the resource mime type and
+                            // UTF-8, so '%', '#' and non-ASCII text stay as written.
+                            mWebView.loadDataWithBaseURL(null, response.body().data.getAgreement(), getString(R.string.mime_type), "utf-8", null);
                         }else {
                             pageLayout.showEmpty();
                         }

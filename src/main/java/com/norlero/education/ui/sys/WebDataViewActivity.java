@@ -123,8 +123,8 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
         if (!TextUtils.isEmpty(content)) {
             mWebView = (WebView) findViewById(R.id.webView);
             mWebView.setWebViewClient(new WebViewClient());
-            mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
-            mWebView.getSettings().setDefaultTextEncodingName("UTF -8");
+            mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
+            mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             // 设置是否支持变焦
             mWebView.getSettings().setSupportZoom(true);
             // 设置是否支持缩放功能（前提是支持变焦）
@@ -243,7 +243,7 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
         httpParams.put("content", dataTitle);
         httpParams.put("obj_type", 1);
         httpParams.put("obj_id", title);
-        HttpRequestUtil.post(mContext, "http://api.example/api/dynamic/add", mContext.hashCode(), httpParams,
+        HttpRequestUtil.post(mContext, "https://api.example/api/dynamic/add", mContext.hashCode(), httpParams,
                 new JsonCallback<ResponseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<Void>> response) {
@@ -291,7 +291,7 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
         customShareDialog.dismiss();
         HttpParams httpParams = new HttpParams();
         httpParams.put("article_id", title);
-        HttpRequestUtil.post(mContext, "http://api.example/api/enrich_station/collect", mContext.hashCode(), httpParams,
+        HttpRequestUtil.post(mContext, "https://api.example/api/enrich_station/collect", mContext.hashCode(), httpParams,
                 new JsonCallback<ResponseBean<LikeEntity>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<LikeEntity>> response) {

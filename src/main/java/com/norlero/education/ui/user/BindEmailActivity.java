@@ -106,7 +106,7 @@ public class BindEmailActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", "bind_email");
         httpParams.put("account", email);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>
                 >() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
@@ -134,7 +134,7 @@ public class BindEmailActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("code", code);
         httpParams.put("email", account);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/user/bindEmail", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/user/bindEmail", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();

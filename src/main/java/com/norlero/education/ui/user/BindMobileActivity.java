@@ -138,7 +138,7 @@ public class BindMobileActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", "bind_mobile");
         httpParams.put("account", mobile);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<CodeEntity>
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<CodeEntity>
                 >() {
             @Override
             public void onSuccess(Response<ResponseBean<CodeEntity>> response) {
@@ -179,7 +179,7 @@ public class BindMobileActivity extends BaseActivity {
         httpParams.put(getString(R.string.bind_number), bindNumber);
         httpParams.put(getString(R.string.bind_outh_id), mOauthId);
         httpParams.put(getString(R.string.code), code);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/third_login/bindAccount", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/third_login/bindAccount", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<LoginUserEntity>> response) {
                 closeLoadingDialog();
@@ -218,7 +218,7 @@ public class BindMobileActivity extends BaseActivity {
         httpParams.put("code", code);
         httpParams.put("password", password);
         httpParams.put("password_again", password);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/third_login/bindNewAccount", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/third_login/bindNewAccount", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<LoginUserEntity>> response) {
                 closeLoadingDialog();

@@ -92,7 +92,7 @@ public class ChangeMobileActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", "change_mobile");
         httpParams.put("account", mobile);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();
@@ -120,7 +120,7 @@ public class ChangeMobileActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("mobile", mobile);
         httpParams.put("code", code);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/user/changeMobile", mContext.hashCode(), httpParams,
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/user/changeMobile", mContext.hashCode(), httpParams,
                 new JsonCallback<ResponseBean<Void>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<Void>> response) {

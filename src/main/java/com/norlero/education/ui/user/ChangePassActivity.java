@@ -78,7 +78,7 @@ public class ChangePassActivity extends BaseActivity {
         httpParams.put("old_password", oldPassword);
         httpParams.put("new_password", newPassword);
         httpParams.put("new_password_again", newPassword);
-        HttpRequestUtil.post(mContext, "http://api.app.example/api/user/changePassword", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>
+        HttpRequestUtil.post(mContext, "https://api.app.example/api/user/changePassword", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>
                 () {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {

@@ -113,7 +113,7 @@ public class ForgetPassActivity extends BaseActivity {
         httpParams.put("type", "find_password_mobile");
         httpParams.put("account", mobile);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/code/sendCode",
+                "https://server.example/api/code/sendCode",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<Void>>() {
@@ -148,7 +148,7 @@ public class ForgetPassActivity extends BaseActivity {
         httpParams.put("password", password);
         httpParams.put("password_again", password);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/user/forgetLoginPassword",
+                "https://server.example/api/user/forgetLoginPassword",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<Void>>() {

@@ -196,7 +196,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
         httpParams.put(getString(R.string.string_account),
                 mobile);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/code/sendCode",
+                "https://server.example/api/code/sendCode",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<Void>>() {
@@ -228,7 +228,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
         httpParams.put("password", pass);
         httpParams.put("account", account);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/user/loginByAccount",
+                "https://server.example/api/user/loginByAccount",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<LoginUserEntity>>() {
@@ -265,7 +265,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
         httpParams.put("code", code);
         httpParams.put("mobile", mobile);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/user/loginByMobile",
+                "https://server.example/api/user/loginByMobile",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<LoginUserEntity>>() {
@@ -303,7 +303,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
         httpParams.put(getString(R.string.string_openid), openid);
         httpParams.put("type", type);
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/third_login/oauthUserLogin",
+                "https://server.example/api/third_login/oauthUserLogin",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<ThirdLoginEntity>>() {
@@ -400,13 +400,14 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
         showWaitLoadingDialog();
         HttpParams httpParams = new HttpParams();
         HttpRequestUtil.post(mContext,
-                "http://server.example/api/config/getTime",
+                "https://server.example/api/config/getTime",
                 mContext.hashCode(),
                 httpParams,
                 new JsonCallback<ResponseBean<ServiceTimeEntity>>() {
                     @Override
                     public void onSuccess(Response<ResponseBean<ServiceTimeEntity>> response) {
                         if (response.body() == null || response.body().data == null) {
+                            closeLoadingDialog();
                             return;
                         }
                         String encodePwd;

@@ -83,7 +83,9 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
             }
             case R.id.layout_avatar: {
-                PicturesSelectorUtil.chooseSinglePhotos4Squa(this, true);
+                if (userEntity != null) {
+                    PicturesSelectorUtil.chooseSinglePhotos4Squa(this, true);
+                }
                 break;
             }
             default:
@@ -156,7 +158,7 @@ public class PersonalInfoActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         File file = new File(path);
         httpParams.put("files[0]", file);
-        HttpRequestUtil.post(mContext, "http://app.example/api/upload/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<FileEntity>>() {
+        HttpRequestUtil.post(mContext, "https://app.example/api/upload/add", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<FileEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<FileEntity>> response) {
                 ResponseBean<FileEntity> body = response.body();
@@ -190,7 +192,7 @@ public class PersonalInfoActivity extends BaseActivity {
         httpParams.put("realname", nickName);
         httpParams.put("class_id", userEntity.getApp_classes());
         httpParams.put("rold", userEntity.getApp_group());
-        HttpRequestUtil.post(mContext, "http://app.example/api/user/updateInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
+        HttpRequestUtil.post(mContext, "https://app.example/api/user/updateInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<UserEntity>> response) {
                 closeLoadingDialog();
@@ -233,7 +235,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 httpParams.put("role", role);
             }
         }
-        HttpRequestUtil.get(mContext, "http://app.example/api/user/getUserInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
+        HttpRequestUtil.get(mContext, "https://app.example/api/user/getUserInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<UserEntity>> response) {
                 if (response.body() != null && response.body().data != null) {
@@ -258,7 +260,7 @@ public class PersonalInfoActivity extends BaseActivity {
                     httpParams.put("uid", userEntity.getUid());
                     httpParams.put("class_id", userEntity.getApp_classes());
                     httpParams.put("rold", userEntity.getApp_group());
-                    HttpRequestUtil.get(mContext, "http://app.example/api/class_manage/getUserInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
+                    HttpRequestUtil.get(mContext, "https://app.example/api/class_manage/getUserInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
                         @Override
                         public void onSuccess(Response<ResponseBean<UserEntity>> response) {
                             closeLoadingDialog();

@@ -129,7 +129,7 @@ public class RegistActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("type", "register_mobile");
         httpParams.put("account", mobile);
-        HttpRequestUtil.post(mContext, "http://app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://app.example/api/code/sendCode", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();
@@ -159,7 +159,7 @@ public class RegistActivity extends BaseActivity {
         httpParams.put("password", pwd);
         httpParams.put("password_again", pwd);
 
-        HttpRequestUtil.post(mContext, "http://app.example/api/user/register", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
+        HttpRequestUtil.post(mContext, "https://app.example/api/user/register", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<LoginUserEntity>>() {
             @Override
             public void onSuccess(Response<ResponseBean<LoginUserEntity>> response) {
                 closeLoadingDialog();

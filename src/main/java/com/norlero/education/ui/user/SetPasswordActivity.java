@@ -145,7 +145,7 @@ public class SetPasswordActivity extends BaseActivity {
         httpParams.put("mobile", mMobilePhone);
         httpParams.put("code", mCode);
 
-        HttpRequestUtil.post(mContext, "http://app.example/api/user/register", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
+        HttpRequestUtil.post(mContext, "https://app.example/api/user/register", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {
 
             @Override
             public void onSuccess(Response<ResponseBean<UserEntity>> response) {

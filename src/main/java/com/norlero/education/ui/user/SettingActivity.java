@@ -174,7 +174,7 @@ public class SettingActivity extends BaseActivity {
         showWaitLoadingDialog();
         LoginManger.getUserToken();
         HttpParams httpParams = new HttpParams();
-        HttpRequestUtil.post(mContext, "http://api.example/api/user/logout", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
+        HttpRequestUtil.post(mContext, "https://api.example/api/user/logout", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();

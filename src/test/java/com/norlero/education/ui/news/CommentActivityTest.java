@@ -1,9 +1,11 @@
 package com.norlero.education.ui.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** J13: a topic answer with its comments; the header comments on the answer, a row replies to that comment. */
@@ -51,6 +54,17 @@ public class CommentActivityTest {
         TestSupport.send("同意");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) firstRow(rows).findViewById(R.id.item_comment_view)).getChildCount() == 1));
+    }
+
+    @Test
+    public void answerThatDidNotLoadTakesNoComment() {
+        ShadowToast.reset();
+        CommentActivity answer = Robolectric.buildActivity(CommentActivity.class,
+                new Intent().putExtra("topic_answer_id", "999")).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSupport.click(answer.findViewById(R.id.item_discussinfo_item));
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     private static View firstRow(RecyclerView rows) {

@@ -168,6 +168,16 @@ public class MinusBottleListActivityTest {
     }
 
     @Test
+    public void ownerDoesNotCommentOnTheirOwnBottle() {
+        TestSupport.signIn("13900000001", "123456");
+        open(2);
+        swipeTo(3);
+        Dialog before = ShadowDialog.getLatestDialog();
+        TestSupport.click(list.findViewById(R.id.item_minusbottlelist_comment));
+        assertSame(before, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
     public void likeRuleFollowsLikeIf() {
         String text = "今天看到了很美的晚霞，想把它装进瓶子里送给你。";
         TestSupport.signIn("13900000001", "123456");

@@ -60,9 +60,15 @@ public class MinusBottleListMsgInfoActivityTest {
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(TestSupport.idleUntil(() -> ((ViewGroup) row(0).findViewById(R.id.item_minusbottlelist_item_view)).getChildCount() == 1));
 
-        row(0).findViewById(R.id.item_minusbottlelist_item_dz).performClick();
-        assertTrue(TestSupport.idleUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals("1", ((TextView) row(0).findViewById(R.id.item_minusbottlelist_item_dz_text)).getText().toString());
+        String[] toasts = {"点赞成功", "已取消点赞", "点赞成功"};
+        String[] counts = {"1", "0", "1"};
+        for (int i = 0; i < 3; i++) {
+            int at = i;
+            ShadowToast.reset();
+            row(0).findViewById(R.id.item_minusbottlelist_item_dz).performClick();
+            assertTrue(TestSupport.idleUntil(() -> toasts[at].equals(ShadowToast.getTextOfLatestToast())));
+            assertEquals(counts[i], ((TextView) row(0).findViewById(R.id.item_minusbottlelist_item_dz_text)).getText().toString());
+        }
     }
 
     @Test

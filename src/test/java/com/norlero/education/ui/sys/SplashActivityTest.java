@@ -12,11 +12,14 @@ import android.widget.TextView;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.MinusBottleActivity;
+import com.norlero.education.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
@@ -44,5 +47,27 @@ public class SplashActivityTest {
         assertEquals(MinusBottleActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
+    }
+
+    @Test
+    public void tapOnWelcomeImageLeadsThereToo() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TestSupport.click(splash.findViewById(R.id.image_welcome));
+        assertEquals(MinusBottleActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void skipOnAdSplashLeadsThereOnce() {
+        TestSupport.freshServer();
+        SPUtils.getInstance(RuntimeEnvironment.getApplication()).setSplashAdLocalPath("/sdcard/ad.png");
+        ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
+        SplashActivity splash = controller.get();
+        TestSupport.click(splash.findViewById(R.id.jump_tv));
+        assertEquals(MinusBottleActivity.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

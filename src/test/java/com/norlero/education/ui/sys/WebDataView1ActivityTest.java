@@ -42,8 +42,8 @@ public class WebDataView1ActivityTest {
     public void loadsAgreementByKey() {
         WebDataView1Activity page = open("注册协议", "register_agreement");
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
-        assertTrue(TestSupport.idleUntil(() -> web.getLastLoadData() != null));
-        assertTrue(web.getLastLoadData().data.contains("注册即表示你同意遵守用户协议"));
+        assertTrue(TestSupport.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null));
+        assertTrue(web.getLastLoadDataWithBaseURL().data.contains("注册即表示你同意遵守用户协议"));
     }
 
     @Test
@@ -56,12 +56,13 @@ public class WebDataView1ActivityTest {
         WebDataView1Activity page = open("用户协议", "user_agreement");
         PageLayout errorStates = pageLayout(page);
         assertTrue(TestSupport.idleUntil(() -> errorStates.getChildAt(3).getVisibility() == View.VISIBLE));
-        ApiStandIn.agreement("user_agreement", "<p>新的用户协议</p>");
+        ApiStandIn.agreement("user_agreement", "<p>新的用户协议：100% 自愿，#1 条</p>");
         errorStates.getChildAt(3).performClick();
         assertEquals(View.VISIBLE, errorStates.getChildAt(1).getVisibility());
         ShadowWebView web = shadowOf((WebView) page.findViewById(R.id.webView));
-        assertTrue(TestSupport.idleUntil(() -> web.getLastLoadData() != null));
-        assertEquals("<p>新的用户协议</p>", web.getLastLoadData().data);
+        assertTrue(TestSupport.idleUntil(() -> web.getLastLoadDataWithBaseURL() != null));
+        assertEquals("<p>新的用户协议：100% 自愿，#1 条</p>", web.getLastLoadDataWithBaseURL().data);
+        assertEquals("utf-8", web.getLastLoadDataWithBaseURL().encoding);
         assertEquals(View.VISIBLE, errorStates.getChildAt(0).getVisibility());
     }
 
