@@ -133,7 +133,7 @@ public class MinusBottleListActivityTest {
     }
 
     @Test
-    public void onlyTheOwnerRepliesToComments_andOnlyTheAddresseeToReplies() {
+    public void onlyTheOwnerRepliesToComments_butNotCommentsOnTheirBottle_andOnlyTheAddresseeToReplies() {
         String text = "今天看到了很美的晚霞，想把它装进瓶子里送给你。";
         TestSupport.signIn("13900000002", "654321");
         open(2);
@@ -145,6 +145,9 @@ public class MinusBottleListActivityTest {
         TestSupport.signIn("13900000001", "123456");
         open(2);
         swipeTo(3);
+        before = ShadowDialog.getLatestDialog();
+        TestSupport.click(list.findViewById(R.id.item_minusbottlelist_comment));
+        assertSame(before, ShadowDialog.getLatestDialog());
         row(text, 0).findViewById(R.id.item_minusbottlelist_item_content).performClick();
         TestSupport.send("不客气");
         assertTrue(TestSupport.idleUntil(() -> "回复成功".equals(ShadowToast.getTextOfLatestToast())));
@@ -165,16 +168,6 @@ public class MinusBottleListActivityTest {
         assertEquals(2, children.size());
         assertEquals(1, children.get(1).getAsJsonObject().get("reply_to_user_id").getAsInt());
         assertEquals(2, ((ViewGroup) row(text, 0).findViewById(R.id.item_minusbottlelist_item_view)).getChildCount());
-    }
-
-    @Test
-    public void ownerDoesNotCommentOnTheirOwnBottle() {
-        TestSupport.signIn("13900000001", "123456");
-        open(2);
-        swipeTo(3);
-        Dialog before = ShadowDialog.getLatestDialog();
-        TestSupport.click(list.findViewById(R.id.item_minusbottlelist_comment));
-        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
