@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ProgressBar;
@@ -133,7 +134,7 @@ public class UpdateServiceTest {
         try {
             assertTrue(TestSupport.idleUntil(() -> a.contains("100 A a.apk") && b.contains("100 B b.apk")));
             Thread.sleep(300);
-            TestSupport.idleUntil(() -> true);
+            shadowOf(Looper.getMainLooper()).idle();
         } finally {
             chunked.stop(0);
         }
