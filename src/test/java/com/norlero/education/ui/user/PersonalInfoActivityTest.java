@@ -1,6 +1,7 @@
 package com.norlero.education.ui.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,12 +13,14 @@ import android.widget.TextView;
 
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
+import com.norlero.education.utils.SPUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -54,5 +57,20 @@ public class PersonalInfoActivityTest {
         assertTrue(TestSupport.idleUntil(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast())));
         String avatar = ApiStandIn.user("13900000002").get("avatar").getAsString();
         assertTrue(avatar, avatar.contains("/uploads/"));
+    }
+
+    /** A profile that did not load has no user to save an avatar for, so its row picks none. */
+    @Test
+    public void profileThatDidNotLoadPicksNoAvatar() {
+        SPUtils sp = SPUtils.getInstance(RuntimeEnvironment.getApplication());
+        String token = sp.getUserToken();
+        sp.setUserToken("stale");
+        ShadowToast.reset();
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(TestSupport.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null));
+        sp.setUserToken(token);
+        while (shadowOf(info).getNextStartedActivityForResult() != null) ; // the forced re-login's screen
+        info.findViewById(R.id.layout_avatar).performClick();
+        assertNull(shadowOf(info).getNextStartedActivityForResult());
     }
 }
