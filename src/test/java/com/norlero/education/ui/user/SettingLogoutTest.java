@@ -3,7 +3,10 @@ package com.norlero.education.ui.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
 
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
@@ -37,7 +40,14 @@ public class SettingLogoutTest {
 
     private void logOut() {
         TestSupport.click(screen.findViewById(R.id.tv_loginout));
-        TestSupport.click(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_classset_on));
+        // The home's version answer may show its dialog after this one: take the confirmation itself
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.findViewById(R.id.dialog_classset_on) != null) {
+                TestSupport.click(d.findViewById(R.id.dialog_classset_on));
+                return;
+            }
+        }
+        fail("no logout confirmation shown");
     }
 
     private void assertBackAtLogin() {
