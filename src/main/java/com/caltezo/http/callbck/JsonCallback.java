@@ -4,6 +4,7 @@ import com.caltezo.http.bean.BaseResponseBean;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.exception.ApiException;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
@@ -102,9 +103,9 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 responseBean.status = baseResponseBean.status;
                 // 特定的业务错误码转发为事件
                 switch (baseResponseBean.status) {
-                    // Only these two statuses also post events, 7 and 12 respectively.
+                    // Only these two statuses also post events, NEED_RELOGON and 12 respectively.
                     case -10086:
-                        EventBusUtils.sendEvent(new EventBusEvent<>(7));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.NEED_RELOGON));
                         break;
                     case 403:
                         EventBusUtils.sendEvent(new EventBusEvent<>(12));

@@ -23,6 +23,7 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.GlideImageUtil;
 import com.caltezo.utils.StringUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.model.HttpParams;
 
@@ -115,10 +116,10 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.CommentsBean,
                 ResponseBean<DiscussInfoEntity.ListBean.CommentsBean> body = response.body();
                 if (body != null) {
                     ToastUtil.show(response.body().msg);
-                    // Only status 1 posts event 107. The server message is toasted whatever the
+                    // Only status 1 posts REFRESH_TOPIC_MSG. The server message is toasted whatever the
                     // status.
                     if (body.status == 1) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(107));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_TOPIC_MSG));
                     }
                 }
             }

@@ -21,6 +21,7 @@ import com.norlero.education.ui.news.CommentActivity;
 import com.norlero.education.ui.news.MinusBottleListMsgInfoActivity;
 import com.norlero.education.utils.SPUtils;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.google.gson.Gson;
 import com.igexin.sdk.GTIntentService;
@@ -68,7 +69,7 @@ public class GetuiIntentService extends GTIntentService {
         byte[] payload = msg.getPayload();
         String pkg = msg.getPkgName();
         String cid = msg.getClientId();
-        EventBusUtils.sendEvent(new EventBusEvent(111116));
+        EventBusUtils.sendEvent(new EventBusEvent(EventConfig.REFRESH_ALL));
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
         Logger.d(TAG, "call sendFeedbackMessage = " + (result ? "success" : "failed"));

@@ -31,6 +31,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.AppUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.TitleBarLayout;
 import com.lzy.okgo.model.HttpParams;
@@ -240,16 +241,16 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     @Subscribe
     public void onEventMainThread(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
-            case 6:
+            case EventConfig.LOGINOUT:
                 logout();
                 break;
-            case 7:
+            case EventConfig.NEED_RELOGON:
                 logout();
                 break;
             case 12://关闭app
                 App.activityManager.finishAllActivity();
                 break;
-            case 108:
+            case EventConfig.REFRESH_IMMERSION_BAR:
                 String title_color = (String) eventBusEvent.getData();
                 if ("black".equals(title_color)) {
                     mImmersionBar.statusBarDarkFont(true, 0);

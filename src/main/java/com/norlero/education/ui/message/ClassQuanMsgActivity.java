@@ -23,6 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.TitleBarLayout;
 import com.caltezo.widget.loadDataLayout.LoadDataLayout;
@@ -166,12 +167,12 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
                 if (type != null && type.equals("topic_comment")) {
 
                     if (fromTeacherTab) {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(111112));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_MSG_TEACHER_TRACK_POINT));
                     } else {
-                        EventBusUtils.sendEvent(new EventBusEvent<>(111113));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_MSG_PARENT_TRACK_POINT));
                     }
                 } else {
-                    EventBusUtils.sendEvent(new EventBusEvent<>(111114));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_NEWS_TRACK_POINT));
                 }
                 ResponseBean<ClassQuanMsgEntity> body = response.body();
                 if (body != null) {

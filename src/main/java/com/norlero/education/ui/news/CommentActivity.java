@@ -24,6 +24,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.GlideImageUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -148,8 +149,8 @@ public class CommentActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventBusEvent event) {
-        // Only code 107 reloads the page. Other codes are ignored here.
-        if (event.getCode() == 107) {
+        // Only REFRESH_TOPIC_MSG reloads the page. Other codes are ignored here.
+        if (event.getCode() == EventConfig.REFRESH_TOPIC_MSG) {
             getData();
         }
     }

@@ -20,6 +20,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.glideimageview.GlideImageView;
 import com.lzy.okgo.model.HttpParams;
@@ -50,7 +51,7 @@ public class MinusBottleActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        // Registered so a code 7 event can log the user out. It is unregistered in onDestroy.
+        // Registered so a NEED_RELOGON event can log the user out. It is unregistered in onDestroy.
         EventBusUtils.register(this);
         // The layout's own bar replaces the base title bar. Status bar padding is applied to
         // minusbottleBar so its content sits below the status bar.
@@ -111,9 +112,9 @@ public class MinusBottleActivity extends BaseActivity {
     @Subscribe
     public void onEventMainThread(EventBusEvent eventBusEvent) {
         int code = eventBusEvent.getCode();
-        // Code 7 signs out of RongIM, clears the local login, then opens the login screen, in that
+        // NEED_RELOGON signs out of RongIM, clears the local login, then opens the login screen, in that
         // order.
-        if (code == 7) {
+        if (code == EventConfig.NEED_RELOGON) {
             logout();
         }
     }

@@ -21,6 +21,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -139,7 +140,7 @@ public class BindEmailActivity extends BaseActivity {
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();
                 ToastUtil.show("绑定成功");
-                EventBusUtils.sendEvent(new EventBusEvent<>(9, account));
+                EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.BIND_EMAIL, account));
                 finishCurrentAty(BindEmailActivity.this);
             }
 

@@ -25,6 +25,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
@@ -189,7 +190,7 @@ public class BindMobileActivity extends BaseActivity {
                         spUtils.setUserInfo(entity);
                         LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid(), entity.getApp_group(), entity.getIm_token());
                         ToastUtil.show(getString(R.string.login_success));
-                        EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                         finishCurrentAty(BindMobileActivity.this);
                     }
                 }
@@ -228,7 +229,7 @@ public class BindMobileActivity extends BaseActivity {
                         spUtils.setUserInfo(entity);
                         LoginManger.saveUserInfo(entity.getAccess_token(), entity.getUid(), entity.getApp_group(), entity.getIm_token());
                         ToastUtil.show("登录成功");
-                        EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                         finishCurrentAty(BindMobileActivity.this);
                     }
                 }

@@ -18,6 +18,7 @@ import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
@@ -126,7 +127,7 @@ public class ChangeMobileActivity extends BaseActivity {
                     public void onSuccess(Response<ResponseBean<Void>> response) {
                         closeLoadingDialog();
                         ToastUtil.show("更换成功");
-                        EventBusUtils.sendEvent(new EventBusEvent<>(10, mobile));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.CHANG_MOBILE, mobile));
                         finishCurrentAty(ChangeMobileActivity.this);
                     }
 

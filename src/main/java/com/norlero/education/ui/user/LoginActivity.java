@@ -28,6 +28,7 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.Md5Util;
 import com.caltezo.utils.UCenter;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.caltezo.widget.TogglePasswordVisibilityEditText;
@@ -241,7 +242,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                         ToastUtil.show(getString(R.string.login_success));
                         spUtils.setUserInfo(response.body().data);
                         LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
-                        EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                         finishCurrentAty(LoginActivity.this);
                     }
 
@@ -278,7 +279,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                         ToastUtil.show(getString(R.string.login_success));
                         spUtils.setUserInfo(response.body().data);
                         LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
-                        EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                         finishCurrentAty(LoginActivity.this);
                     }
 
@@ -319,7 +320,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                         } else {
                             ToastUtil.show(getString(R.string.login_success));
                             LoginManger.saveUserInfo(response.body().data.getAccessToken(), response.body().data.getUserId());
-                            EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                             finishCurrentAty(LoginActivity.this);
                         }
                     }
@@ -388,7 +389,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
      */
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
-        if (eventBusEvent.getCode() == 5) {
+        if (eventBusEvent.getCode() == EventConfig.LOGINSUCCESS) {
             finishCurrentAty(this);
         }
     }

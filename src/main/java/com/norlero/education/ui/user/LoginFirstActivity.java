@@ -26,6 +26,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
@@ -104,13 +105,13 @@ public class LoginFirstActivity extends BaseActivity {
     }
 
     /**
-     * Event code 5 is posted by onLoginByCode only after a login whose password is already set, so
+     * LOGINSUCCESS is posted by onLoginByCode only after a login whose password is already set, so
      * this runs with the session already stored by LoginManger.saveUserInfo. mMobilePhone was
      * filled in loginByCodeCheck before the request was sent.
      */
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
-        if (eventBusEvent.getCode() == 5) {
+        if (eventBusEvent.getCode() == EventConfig.LOGINSUCCESS) {
             UserEntity data = (UserEntity) eventBusEvent.getData();
              spUtils.setUserInfo(data);
             spUtils.setLoginPhone(mMobilePhone);
@@ -245,7 +246,7 @@ public class LoginFirstActivity extends BaseActivity {
                             // With app_group 0 the session is saved but no event is posted, so the
                             // user stays on this screen.
                             if (app_group == 0) return;
-                            EventBusUtils.sendEvent(new EventBusEvent<>(5, data));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS, data));
                         }
                     }
                 }

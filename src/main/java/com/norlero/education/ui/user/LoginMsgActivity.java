@@ -26,6 +26,7 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.Md5Util;
 import com.caltezo.utils.UCenter;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
@@ -41,7 +42,7 @@ import java.security.NoSuchAlgorithmException;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * SMS-code login through loginByMobile. A successful response posts event 5, whose subscriber
+ * SMS-code login through loginByMobile. A successful response posts LOGINSUCCESS, whose subscriber
  * stores the session, connects IM and closes this screen.
  */
 public class LoginMsgActivity extends BaseActivity {
@@ -114,7 +115,7 @@ public class LoginMsgActivity extends BaseActivity {
      */
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
-        if (eventBusEvent.getCode() == 5 && eventBusEvent.getData() != null) {
+        if (eventBusEvent.getCode() == EventConfig.LOGINSUCCESS && eventBusEvent.getData() != null) {
             ToastUtil.show(getString(R.string.login_success));
             spUtils.setLoginPhone(mMobilePhone);
             UserEntity data = (UserEntity) eventBusEvent.getData();
@@ -196,7 +197,7 @@ public class LoginMsgActivity extends BaseActivity {
                 // closes.
                 if (response.body() != null && response.body().data != null) {
                     UserEntity data = response.body().data;
-                    EventBusUtils.sendEvent(new EventBusEvent<>(5, data));
+                    EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS, data));
                 }
             }
 
@@ -277,7 +278,7 @@ public class LoginMsgActivity extends BaseActivity {
                             IsRegisterEntity.RoleBean roleBean = isRegisterEntity.getRole().get(0);
                             LoginManger.saveUserInfo(isRegisterEntity.getAccess_token(), isRegisterEntity.getUid(), roleBean.getGroup_id(),isRegisterEntity.getIm_token());
 
-                            EventBusUtils.sendEvent(new EventBusEvent<>(5));
+                            EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.LOGINSUCCESS));
                         }
                     }
                 }
@@ -307,7 +308,7 @@ public class LoginMsgActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        // Unregister before super so event 5 cannot reach a destroyed activity.
+        // Unregister before super so LOGINSUCCESS cannot reach a destroyed activity.
         EventBusUtils.unregister(this);
         super.onDestroy();
     }

@@ -26,6 +26,7 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.Md5Util;
 import com.caltezo.utils.UCenter;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.caltezo.widget.TogglePasswordVisibilityEditText;
@@ -43,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Password login screen. A successful login is not handled inside the request callback; it is
- * posted as event-bus code 5 and picked up again in onEventThread.
+ * posted as the event-bus code LOGINSUCCESS and picked up again in onEventThread.
  */
 public class LoginQuickActivity extends BaseActivity {
     @BindView(R.id.tv_Code)
@@ -102,12 +103,12 @@ public class LoginQuickActivity extends BaseActivity {
     }
 
     /**
-     * Only code 5 is handled; every other event code is ignored.
+     * Only LOGINSUCCESS is handled; every other event code is ignored.
      */
     @Subscribe
     public void onEventThread(EventBusEvent eventBusEvent) {
         // 5: login succeeded
-        if (eventBusEvent.getCode() == 5 && eventBusEvent.getData() != null) {
+        if (eventBusEvent.getCode() == EventConfig.LOGINSUCCESS && eventBusEvent.getData() != null) {
             ToastUtil.show(getString(R.string.login_success));
             //保存用户信息
             spUtils.setLoginPhone(mMobilePhone);
@@ -203,7 +204,7 @@ public class LoginQuickActivity extends BaseActivity {
                 // no event.
                 if (response.body() != null && response.body().data != null) {
                     UserEntity data = response.body().data;
-                    EventBusUtils.sendEvent(new EventBusEvent<UserEntity>(5, data));
+                    EventBusUtils.sendEvent(new EventBusEvent<UserEntity>(EventConfig.LOGINSUCCESS, data));
 
                 }
             }

@@ -22,6 +22,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.TitleBarLayout;
 import com.lzy.okgo.model.HttpParams;
@@ -137,11 +138,10 @@ public class NickNameActivity extends BaseActivity {
                 closeLoadingDialog();
                 ToastUtil.show("保存成功");
                 UserEntity userEntity = response.body().data;
-                // The stored user info is replaced with the server's copy before event 8 is
+                // The stored user info is replaced with the server's copy before UPDATE_USER_INFO is
                 // posted, so listeners read the new name.
                 spUtils.setUserInfo(userEntity);
-                // 8: nickname updated
-                EventBusUtils.sendEvent(new EventBusEvent(8));
+                EventBusUtils.sendEvent(new EventBusEvent(EventConfig.UPDATE_USER_INFO));
                 // The screen closes only on success; on error it stays open with the text kept.
                 finish();
             }

@@ -19,6 +19,7 @@ import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.glideimageview.GlideImageView;
 import com.luck.picture.lib.PictureSelector;
@@ -97,7 +98,7 @@ public class PersonalInfoActivity extends BaseActivity {
     public void onEventThread(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
             // 手机号绑定成功
-            case 10:
+            case EventConfig.CHANG_MOBILE:
                 String phone = (String) eventBusEvent.getData();
                 if (!TextUtils.isEmpty(phone) && userEntity != null) {
                     userEntity.setMobile(phone);
@@ -105,7 +106,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 }
                 break;
             // 邮箱绑定成功
-            case 9:
+            case EventConfig.BIND_EMAIL:
                 String email = (String) eventBusEvent.getData();
                 if (!TextUtils.isEmpty(email) && userEntity != null) {
                     userEntity.setEmail(email);
@@ -114,7 +115,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 break;
 
             // 用户信息更新成功
-            case 8:
+            case EventConfig.UPDATE_USER_INFO:
                 UserEntity userEntity = spUtils.getUserInfo();
                 String name = userEntity.getRealname();
                 if (this.userEntity != null) {
@@ -203,7 +204,7 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (!TextUtils.isEmpty(avatar)) {
                     mIvAvatar.loadCircleImage(avatar);
                 }
-                EventBusUtils.sendEvent(new EventBusEvent<Object>(8));
+                EventBusUtils.sendEvent(new EventBusEvent<Object>(EventConfig.UPDATE_USER_INFO));
             }
 
             @Override

@@ -26,6 +26,7 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.SpanClickUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
@@ -167,7 +168,7 @@ public class RegistActivity extends BaseActivity {
                     ToastUtil.show("注册成功");
                     spUtils.setUserInfo(response.body().data);
                     LoginManger.saveUserInfo(response.body().data.getAccess_token(), response.body().data.getUid(), response.body().data.getApp_group(), response.body().data.getIm_token());
-                    EventBusUtils.sendEvent(new EventBusEvent<Object>(5));
+                    EventBusUtils.sendEvent(new EventBusEvent<Object>(EventConfig.LOGINSUCCESS));
                     finishCurrentAty(RegistActivity.this);
                 }
             }

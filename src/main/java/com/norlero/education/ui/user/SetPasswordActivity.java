@@ -21,6 +21,7 @@ import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -77,7 +78,7 @@ public class SetPasswordActivity extends BaseActivity {
     public void onEventThread(EventBusEvent eventBusEvent) {
         switch (eventBusEvent.getCode()) {
             // 注册成功后自动登录
-            case 5:
+            case EventConfig.LOGINSUCCESS:
 
                 UserEntity userEntity = (UserEntity) eventBusEvent.getData();
                 if (userEntity == null) break;
@@ -152,7 +153,7 @@ public class SetPasswordActivity extends BaseActivity {
                 closeLoadingDialog();
                 if (response.body() != null && response.body().data != null) {
                     UserEntity userEntity = response.body().data;
-                    EventBusUtils.sendEvent(new EventBusEvent<UserEntity>(5, userEntity));
+                    EventBusUtils.sendEvent(new EventBusEvent<UserEntity>(EventConfig.LOGINSUCCESS, userEntity));
                 }
             }
 

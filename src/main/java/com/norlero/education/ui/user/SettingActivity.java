@@ -28,6 +28,7 @@ import com.caltezo.utils.FileUtil;
 import com.caltezo.utils.MethodsCompat;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -179,9 +180,9 @@ public class SettingActivity extends BaseActivity {
             public void onSuccess(Response<ResponseBean<Void>> response) {
                 closeLoadingDialog();
                 ToastUtil.show("退出登录成功");
-                // Subscribers receive code 6 before this screen finishes. On error the screen
+                // Subscribers receive LOGINOUT before this screen finishes. On error the screen
                 // stays open.
-                EventBusUtils.sendEvent(new EventBusEvent(6));
+                EventBusUtils.sendEvent(new EventBusEvent(EventConfig.LOGINOUT));
                 finishCurrentAty(SettingActivity.this);
             }
 
