@@ -43,7 +43,7 @@ public class MinusBottleListAdapter extends BaseQuickAdapter<MinusBottleInfoEnti
         super(layoutResId, data);
 
         // The activity's inflater creates one child view per reply in convert.
-        inflater = (LayoutInflater) LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
         // Closing the soft keyboard calls onSoftKeyboardClosed, which dismisses the open reply
         // dialog.
         softKeyboardStateHelper = new SoftKeyboardStateHelper(context);

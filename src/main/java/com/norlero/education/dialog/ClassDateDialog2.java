@@ -46,10 +46,10 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     minute = strings[4];
     
     View inflate = View.inflate(mContext, R.layout.dialog_classdate2, null);
-    WheelPicker classmanage_wheel2 = (WheelPicker) inflate.findViewById(R.id.classmanage_wheel2);
-    classmanage_wheel3 = (WheelPicker) inflate.findViewById(R.id.classmanage_wheel3);
-    WheelPicker classmanage_wheel4 = (WheelPicker) inflate.findViewById(R.id.classmanage_wheel4);
-    WheelPicker classmanage_wheel5 = (WheelPicker) inflate.findViewById(R.id.classmanage_wheel5);
+    WheelPicker classmanage_wheel2 = inflate.findViewById(R.id.classmanage_wheel2);
+    classmanage_wheel3 = inflate.findViewById(R.id.classmanage_wheel3);
+    WheelPicker classmanage_wheel4 = inflate.findViewById(R.id.classmanage_wheel4);
+    WheelPicker classmanage_wheel5 = inflate.findViewById(R.id.classmanage_wheel5);
     inflate.findViewById(R.id.classmanage_no).setOnClickListener(this);
     inflate.findViewById(R.id.classmanage_yes).setOnClickListener(this);
     

@@ -25,10 +25,10 @@ public class ClassOutDialog extends BottomBaseDialog<ClassOutDialog> implements 
   @Override
   public View onCreateView() {
     View inflate = View.inflate(mContext, R.layout.dialog_classset, null);
-    TextView dialog_classset_title = (TextView) inflate.findViewById(R.id.dialog_classset_title);
+    TextView dialog_classset_title = inflate.findViewById(R.id.dialog_classset_title);
     // The title must be set before showing, because it is read only here when the view is built.
     dialog_classset_title.setText(title);
-    TextView dialog_classset_on = (TextView) inflate.findViewById(R.id.dialog_classset_on);
+    TextView dialog_classset_on = inflate.findViewById(R.id.dialog_classset_on);
     // With no item1Text the item keeps the layout's own text and color.
     if (item1Text != null) {
       dialog_classset_on.setTextColor(mContext.getResources().getColor(R.color.text_color_black));

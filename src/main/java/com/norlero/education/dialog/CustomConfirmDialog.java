@@ -41,9 +41,9 @@ public class CustomConfirmDialog extends BaseDialog<CustomConfirmDialog> {
         widthScale(0.85f);
 
         View inflate = View.inflate(context, R.layout.dialog_custom_confirm, null);
-        tvTitle = (TextView) inflate.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) inflate.findViewById(R.id.tv_content);
-        tv_confirm = (TextView) inflate.findViewById(R.id.tv_confirm);
+        tvTitle = inflate.findViewById(R.id.tv_title);
+        TextView tv_content = inflate.findViewById(R.id.tv_content);
+        tv_confirm = inflate.findViewById(R.id.tv_confirm);
         // The title stays hidden unless setShowTitle(true) was called before showing.
         tvTitle.setVisibility(isShowTitle ? View.VISIBLE : View.GONE);
 

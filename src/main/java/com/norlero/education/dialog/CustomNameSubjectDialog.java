@@ -47,12 +47,12 @@ public class CustomNameSubjectDialog extends BaseDialog<CustomNameSubjectDialog>
         widthScale(0.85f);
 
         View inflate = View.inflate(context, R.layout.dialog_name_subject_option, null);
-        tv_confirm = (TextView) inflate.findViewById(R.id.tv_confirm);
-        iv_close = (ImageView) inflate.findViewById(R.id.iv_close);
-        et_name = (StateEditText) inflate.findViewById(R.id.et_name);
-        tv_name = (StateTextView) inflate.findViewById(R.id.tv_name);
-        et_subject = (StateEditText) inflate.findViewById(R.id.et_subject);
-        ImageView iv_subjects_option = (ImageView) inflate.findViewById(R.id.iv_subjects_option);
+        tv_confirm = inflate.findViewById(R.id.tv_confirm);
+        iv_close = inflate.findViewById(R.id.iv_close);
+        et_name = inflate.findViewById(R.id.et_name);
+        tv_name = inflate.findViewById(R.id.tv_name);
+        et_subject = inflate.findViewById(R.id.et_subject);
+        ImageView iv_subjects_option = inflate.findViewById(R.id.iv_subjects_option);
         iv_subjects_option.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

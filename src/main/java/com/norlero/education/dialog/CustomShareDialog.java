@@ -45,25 +45,25 @@ public class CustomShareDialog extends BottomBaseDialog<CustomShareDialog> imple
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_custom_share, null);
-        mTvShareSend = (StateTextView) inflate.findViewById(R.id.tv_share_send);
-        stateEditText = (EditText) inflate.findViewById(R.id.stateEditText);
+        mTvShareSend = inflate.findViewById(R.id.tv_share_send);
+        stateEditText = inflate.findViewById(R.id.stateEditText);
         mTvShareSend.setOnClickListener(this);
 
-        TextView tv_share_wechar = (TextView) inflate.findViewById(R.id.tv_share_wechar);
+        TextView tv_share_wechar = inflate.findViewById(R.id.tv_share_wechar);
         tv_share_wechar_img = inflate.findViewById(R.id.tv_share_wechar_img);
         tv_share_wechar.setOnClickListener(this);
-        TextView tv_share_circle = (TextView) inflate.findViewById(R.id.tv_share_circle);
+        TextView tv_share_circle = inflate.findViewById(R.id.tv_share_circle);
         tv_share_circle_img = inflate.findViewById(R.id.tv_share_circle_img);
         tv_share_circle.setOnClickListener(this);
 
-        TextView tv_share_qq = (TextView) inflate.findViewById(R.id.tv_share_qq);
+        TextView tv_share_qq = inflate.findViewById(R.id.tv_share_qq);
         tv_share_qq_img = inflate.findViewById(R.id.tv_share_qq_img);
         tv_share_qq.setOnClickListener(this);
-        TextView tv_share_qqzone = (TextView) inflate.findViewById(R.id.tv_share_qqzone);
+        TextView tv_share_qqzone = inflate.findViewById(R.id.tv_share_qqzone);
         tv_share_qqzone_img = inflate.findViewById(R.id.tv_share_qqzone_img);
         tv_share_qqzone.setOnClickListener(this);
 
-        TextView tv_share_weibo = (TextView) inflate.findViewById(R.id.tv_share_weibo);
+        TextView tv_share_weibo = inflate.findViewById(R.id.tv_share_weibo);
         tv_share_sina_img = inflate.findViewById(R.id.tv_share_sina_img);
         tv_share_weibo.setOnClickListener(this);
 

@@ -30,21 +30,21 @@ public class CustomShareDialog1 extends BottomBaseDialog<CustomShareDialog1> imp
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_custom_share1, null);
 
-        TextView tv_share_class = (TextView) inflate.findViewById(R.id.tv_share_class);
+        TextView tv_share_class = inflate.findViewById(R.id.tv_share_class);
         tv_share_class.setOnClickListener(this);
 
-        TextView tv_share_classquan = (TextView) inflate.findViewById(R.id.tv_share_classquan);
+        TextView tv_share_classquan = inflate.findViewById(R.id.tv_share_classquan);
         tv_share_classquan.setOnClickListener(this);
-        TextView tv_share_wechar = (TextView) inflate.findViewById(R.id.tv_share_wechar);
+        TextView tv_share_wechar = inflate.findViewById(R.id.tv_share_wechar);
         tv_share_wechar.setOnClickListener(this);
-        TextView tv_share_circle = (TextView) inflate.findViewById(R.id.tv_share_circle);
+        TextView tv_share_circle = inflate.findViewById(R.id.tv_share_circle);
         tv_share_circle.setOnClickListener(this);
 
-        TextView tv_share_qq = (TextView) inflate.findViewById(R.id.tv_share_qq);
+        TextView tv_share_qq = inflate.findViewById(R.id.tv_share_qq);
         tv_share_qq.setOnClickListener(this);
-        TextView tv_share_qqzone = (TextView) inflate.findViewById(R.id.tv_share_qqzone);
+        TextView tv_share_qqzone = inflate.findViewById(R.id.tv_share_qqzone);
         tv_share_qqzone.setOnClickListener(this);
-        tv_share_sc = (TextView) inflate.findViewById(R.id.tv_share_sc);
+        tv_share_sc = inflate.findViewById(R.id.tv_share_sc);
         tv_share_sc.setOnClickListener(this);
 
         inflate.findViewById(R.id.tv_share_cancel).setOnClickListener(this);

@@ -24,8 +24,8 @@ public class DiscussInfoDialog extends BottomBaseDialog<DiscussInfoDialog> imple
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_discussinfo, null);
-        TextView dialog_discussinfo_title = (TextView) inflate.findViewById(R.id.dialog_discussinfo_title);
-        TextView dialog_discussinfo_on1 = (TextView) inflate.findViewById(R.id.dialog_discussinfo_on1);
+        TextView dialog_discussinfo_title = inflate.findViewById(R.id.dialog_discussinfo_title);
+        TextView dialog_discussinfo_on1 = inflate.findViewById(R.id.dialog_discussinfo_on1);
         // The flag is read only here, so setShowComment must be called before the view is created;
         // otherwise the first option stays hidden.
         dialog_discussinfo_on1.setVisibility(isShowComment ? View.VISIBLE : View.GONE);

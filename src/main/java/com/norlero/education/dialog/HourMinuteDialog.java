@@ -34,8 +34,8 @@ public class HourMinuteDialog extends BottomBaseDialog<HourMinuteDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_hour_minute, null);
-        mWheelPickerHours = (WheelPicker) inflate.findViewById(R.id.wheelHours);
-        mWheelPickerMinutes = (WheelPicker) inflate.findViewById(R.id.wheelMinutes);
+        mWheelPickerHours = inflate.findViewById(R.id.wheelHours);
+        mWheelPickerMinutes = inflate.findViewById(R.id.wheelMinutes);
         inflate.findViewById(R.id.tv_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

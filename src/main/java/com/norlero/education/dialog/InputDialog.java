@@ -29,8 +29,8 @@ public class InputDialog extends BottomBaseDialog<InputDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_input, null);
-        mInputEt = (EditText) inflate.findViewById(R.id.input_et);
-        TextView send = (TextView) inflate.findViewById(R.id.input_send);
+        mInputEt = inflate.findViewById(R.id.input_et);
+        TextView send = inflate.findViewById(R.id.input_send);
         send.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

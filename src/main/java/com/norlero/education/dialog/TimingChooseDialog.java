@@ -57,11 +57,11 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
     @Override
     public View onCreateView() {
         View inflate = View.inflate(mContext, R.layout.dialog_timing_choose, null);
-        mWheelPickerDays = (WheelPicker) inflate.findViewById(R.id.wheelDays);
-        mWheelPickerHours = (WheelPicker) inflate.findViewById(R.id.wheelHours);
-        mWheelPickerMinutes = (WheelPicker) inflate.findViewById(R.id.wheelMinutes);
-        TextView tv_cancel = (TextView) inflate.findViewById(R.id.tv_cancel);
-        TextView tv_title = (TextView) inflate.findViewById(R.id.tv_title);
+        mWheelPickerDays = inflate.findViewById(R.id.wheelDays);
+        mWheelPickerHours = inflate.findViewById(R.id.wheelHours);
+        mWheelPickerMinutes = inflate.findViewById(R.id.wheelMinutes);
+        TextView tv_cancel = inflate.findViewById(R.id.tv_cancel);
+        TextView tv_title = inflate.findViewById(R.id.tv_title);
 
         // The calendar starts at now, and initDaysData advances it one day per entry. It must
         // therefore be fresh before that loop runs.

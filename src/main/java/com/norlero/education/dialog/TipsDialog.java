@@ -17,7 +17,7 @@ public class TipsDialog extends BaseDialog<TipsDialog> {
     @Override
     public View onCreateView() {
         View view = View.inflate(mContext, R.layout.dialog_tips, null);
-        TextView dialog_tips_title = (TextView) view.findViewById(R.id.dialog_tips_title);
+        TextView dialog_tips_title = view.findViewById(R.id.dialog_tips_title);
         // The title is applied only when non-empty, so a null or empty title keeps the layout's
         // own text.
         if (title!=null&&!title.equals("")){

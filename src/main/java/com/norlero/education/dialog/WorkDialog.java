@@ -24,10 +24,10 @@ public class WorkDialog extends BottomBaseDialog<WorkDialog> implements View.OnC
     public View onCreateView() {
         View view=View.inflate(mContext, R.layout.dialog_work,null);
         view.findViewById(R.id.dialog_work_cancel).setOnClickListener(this);
-        TextView dialog_work_title= (TextView) view.findViewById(R.id.dialog_work_title);
-        TextView dialog_work_title1= (TextView) view.findViewById(R.id.dialog_work_title1);
-        TextView dialog_work_title2= (TextView) view.findViewById(R.id.dialog_work_title2);
-        TextView dialog_work_on1= (TextView) view.findViewById(R.id.dialog_work_on1);
+        TextView dialog_work_title= view.findViewById(R.id.dialog_work_title);
+        TextView dialog_work_title1= view.findViewById(R.id.dialog_work_title1);
+        TextView dialog_work_title2= view.findViewById(R.id.dialog_work_title2);
+        TextView dialog_work_on1= view.findViewById(R.id.dialog_work_on1);
         // All texts are read once, when the view is built. Setters must run before show; later
         // calls do not change what is displayed.
         dialog_work_title.setText(title);

@@ -49,12 +49,12 @@ public class YesOrNoDialog extends BaseDialog<YesOrNoDialog> {
     public View onCreateView() {
         widthScale(0.85f);
         View inflate = View.inflate(context, R.layout.dialog_yes_or_no, null);
-        mTvTitle = (StateTextView) inflate.findViewById(R.id.tv_title);
-        tvContent = (StateTextView) inflate.findViewById(R.id.tv_content);
+        mTvTitle = inflate.findViewById(R.id.tv_title);
+        tvContent = inflate.findViewById(R.id.tv_content);
         // tvConfirm only shows the label. Clicks are taken on tv_confirm_click.
-        tvConfirm = (TextView) inflate.findViewById(R.id.tv_confirm);
-        tv_confirm_click = (TextView) inflate.findViewById(R.id.tv_confirm_click);
-        tvCancel = (TextView) inflate.findViewById(R.id.tv_cancel);
+        tvConfirm = inflate.findViewById(R.id.tv_confirm);
+        tv_confirm_click = inflate.findViewById(R.id.tv_confirm_click);
+        tvCancel = inflate.findViewById(R.id.tv_cancel);
 
         // Each text is applied only when non-empty; otherwise the layout's text stays. Values are
         // read once here, so setters must run before show.

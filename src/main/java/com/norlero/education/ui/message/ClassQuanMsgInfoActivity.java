@@ -165,7 +165,7 @@ public class ClassQuanMsgInfoActivity extends BaseActivity {
             ClassQuanEntity.ListBean.CommentsBean.ReplyToUserBean reply_to_user = commentsBean.getReply_to_user();
             ClassQuanEntity.ListBean.CommentsBean.UserBeanX user1 = commentsBean.getUser();
             final View inflate = getLayoutInflater().inflate(R.layout.item_discussinfo_item, null);
-            TextView item_discussinfo_item_text_name = (TextView) inflate.findViewById(R.id.item_discussinfo_item_text_name);
+            TextView item_discussinfo_item_text_name = inflate.findViewById(R.id.item_discussinfo_item_text_name);
             itemClassquanView.addView(inflate);
             // A comment counts as a reply when reply_to_user exists and has either a non-empty
             // name or a non-zero uid. Otherwise it shows as "name:content".

@@ -104,9 +104,9 @@ public class LargeImageActivity extends BaseActivity implements EasyPermissions.
     }
 
     protected void initWidget() {
-        mImageView = (SubsamplingScaleImageView) findViewById(R.id.imageView);
-        mImageSave = (ImageView) findViewById(R.id.iv_save);
-        mLoading = (Loading) findViewById(R.id.loading);
+        mImageView = findViewById(R.id.imageView);
+        mImageSave = findViewById(R.id.iv_save);
+        mLoading = findViewById(R.id.loading);
 
         // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
         getWindow().setLayout(-1, -1);

@@ -89,7 +89,7 @@ public class WebDataView1Activity extends BaseActivity  {
 
         // Empty or missing content leaves mWebView null, and onDestroy allows for that.
         if (!TextUtils.isEmpty(content)) {
-            mWebView = (WebView) findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             mWebView.setWebViewClient(new WebViewClient());
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             // Only these two keys go through the agreement request. Any other value is treated as

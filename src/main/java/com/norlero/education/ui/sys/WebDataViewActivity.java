@@ -121,7 +121,7 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
         // The WebView is looked up and configured only for non-empty content. Otherwise mWebView
         // stays null, which onDestroy allows.
         if (!TextUtils.isEmpty(content)) {
-            mWebView = (WebView) findViewById(R.id.webView);
+            mWebView = findViewById(R.id.webView);
             mWebView.setWebViewClient(new WebViewClient());
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
