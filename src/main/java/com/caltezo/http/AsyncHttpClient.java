@@ -134,7 +134,7 @@ public class AsyncHttpClient {
 				// Asks for an uncompressed body so the bytes read can be compared with
 				// getContentLength.
 				conn.setRequestProperty("Accept-Encoding", "identity");
-				if (conn.getResponseCode() == 200) {
+				if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 					long fileSize = conn.getContentLength();
 					InputStream is = conn.getInputStream();
 					// "rwd" writes each chunk's content through to storage synchronously.

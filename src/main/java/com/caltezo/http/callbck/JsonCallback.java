@@ -4,8 +4,8 @@ import com.caltezo.http.bean.BaseResponseBean;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.exception.ApiException;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.lzy.okgo.callback.AbsCallback;
 import com.lzy.okgo.request.base.Request;
 

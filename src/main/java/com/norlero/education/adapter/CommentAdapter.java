@@ -23,8 +23,8 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.GlideImageUtil;
 import com.caltezo.utils.StringUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.lzy.okgo.model.HttpParams;
 
 import java.util.List;

@@ -44,7 +44,7 @@ public class RoundProportionView extends View {
         // 200 the rect runs 25 to 175, the stroke is 50, and the ring spans radius 50 to 100.
         RectF mRectF = new RectF(0 +height/8, 0+height/8, height-height/8, height - height/8);
         paint.setStrokeWidth(height/4);
-        canvas.drawColor(0xffffffff);
+        canvas.drawColor(Color.WHITE);
         paint.setARGB(255, 216, 219,225);
         canvas.drawArc(mRectF, 0, mProportion, false, paint);
         paint.setARGB(255, 255,188,61);

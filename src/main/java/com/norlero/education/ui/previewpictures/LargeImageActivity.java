@@ -108,8 +108,7 @@ public class LargeImageActivity extends BaseActivity implements EasyPermissions.
         mImageSave = findViewById(R.id.iv_save);
         mLoading = findViewById(R.id.loading);
 
-        // -1 is MATCH_PARENT for both width and height, so the window fills the screen.
-        getWindow().setLayout(-1, -1);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         mImageView.setMaxScale(15.0f);
         mImageView.setZoomEnabled(true);
         mImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CUSTOM);

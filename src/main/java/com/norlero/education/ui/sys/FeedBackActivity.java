@@ -83,7 +83,7 @@ public class FeedBackActivity extends BaseActivity {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 String trim = s.toString();
-                changeclassnameT.setText(trim.length() + "/1000");
+                changeclassnameT.setText(trim.length() + "/" + MAX_NUM);
             }
 
             @Override
@@ -183,7 +183,7 @@ public class FeedBackActivity extends BaseActivity {
                     s.delete(MAX_NUM, s.length());
                 }
                 int size = s.length();
-                changeclassnameT.setText(size + "/1000");
+                changeclassnameT.setText(size + "/" + MAX_NUM);
             }
         });
     }

@@ -1,5 +1,6 @@
 package com.norlero.education.ui.sys;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -155,7 +156,7 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
                     public void onUpdate(int pos) {
                         // Kept so the chosen item can run after an asynchronous permission result.
                         mCurPos = pos;
-                        String[] perms = {"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"};
+                        String[] perms = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE};
                         if (EasyPermissions.hasPermissions(mContext, perms)) {
                             shareThird(pos);
                         } else {

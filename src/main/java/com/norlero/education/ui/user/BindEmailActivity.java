@@ -21,8 +21,8 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 

@@ -16,6 +16,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.entity.CodeEntity;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.utils.LoginManger;
@@ -25,8 +26,8 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -108,7 +109,7 @@ public class BindMobileActivity extends BaseActivity {
                             if (TextUtils.isEmpty(pass)) {
                                 ToastUtil.show("请输入登录密码");
                             } else {
-                                if (pass.length() < 6 || pass.length() > 12) {
+                                if (pass.length() < Constant.MIN_PASSWORD_LENGTH || pass.length() > Constant.MAX_PASSWORD_LENTH) {
                                     ToastUtil.show("请输入6-12位的登录密码");
                                 } else {
                                     String passAgagin = mEtPassAgain.getText().toString();

@@ -8,6 +8,7 @@ import butterknife.BindView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
@@ -52,7 +53,7 @@ public class ChangePassActivity extends BaseActivity {
             return;
         }
 
-        if (newPass.length() < 6 || newPass.length() > 12) {
+        if (newPass.length() < Constant.MIN_PASSWORD_LENGTH || newPass.length() > Constant.MAX_PASSWORD_LENTH) {
             ToastUtil.show("请输入6-12位的新密码");
             return;
         }

@@ -13,6 +13,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
@@ -85,7 +86,7 @@ public class ForgetPassActivity extends BaseActivity {
                     ToastUtil.show("请输入登录密码");
                     return;
                 }
-                if (pass.length() >= 6 && pass.length() <= 12) {
+                if (pass.length() >= Constant.MIN_PASSWORD_LENGTH && pass.length() <= Constant.MAX_PASSWORD_LENTH) {
                     String passAgagin = mEtPassAgain.getText().toString();
                     if (TextUtils.isEmpty(passAgagin)) {
                         ToastUtil.show("请再次输入登录密码");

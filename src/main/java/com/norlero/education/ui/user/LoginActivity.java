@@ -15,6 +15,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.entity.ServiceTimeEntity;
 import com.norlero.education.entity.ThirdLoginEntity;
@@ -28,8 +29,8 @@ import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.Md5Util;
 import com.caltezo.utils.UCenter;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.widget.PhoneEditText;
 import com.caltezo.widget.TogglePasswordVisibilityEditText;
 import com.flyco.tablayout.CommonTabLayout;
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
     }
 
 
-    @OnClick({R.id.tv_getCode, R.id.tv_login, R.id.tv_forget, R.id.tv_regist, R.id.tv_qq, 2131297404, 2131297381})
+    @OnClick({R.id.tv_getCode, R.id.tv_login, R.id.tv_forget, R.id.tv_regist, R.id.tv_qq, R.id.tv_wx, R.id.tv_weibo})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_regist:
@@ -156,7 +157,7 @@ public class LoginActivity extends BaseActivity implements ThirdLoginManager.IOA
                         ToastUtil.show("请输入登录密码");
                         return;
                     }
-                    if (pass.length() >= 6 && pass.length() <= 12) {
+                    if (pass.length() >= Constant.MIN_PASSWORD_LENGTH && pass.length() <= Constant.MAX_PASSWORD_LENTH) {
                         getServiceTime(account, pass);
                     } else {
                         ToastUtil.show("请输入6-12位的登录密码");

@@ -15,6 +15,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.entity.UserEntity;
 import com.norlero.education.http.HttpRequestUtil;
@@ -26,8 +27,8 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -230,8 +231,8 @@ public class LoginFirstActivity extends BaseActivity {
                     if (data.getIs_set_pass() == 0) {
                         showToast("验证成功");
                         Intent intent = new Intent(LoginFirstActivity.this, SetPasswordActivity.class);
-                        intent.putExtra("INTENT_CODE", code);
-                        intent.putExtra("INTENT_MOBILE_PHONE", mobile);
+                        intent.putExtra(Constant.INTENT_CODE, code);
+                        intent.putExtra(Constant.INTENT_MOBILE_PHONE, mobile);
                         PageSwitchUtil.start(LoginFirstActivity.this, intent);
                         finish();
                     } else if (data.getIs_set_pass() == 1) {

@@ -17,6 +17,7 @@ import cn.iwgang.countdownview.CountdownView;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.http.HttpRequestUtil;
@@ -26,8 +27,8 @@ import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.SpanClickUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.widget.PhoneEditText;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
@@ -96,7 +97,7 @@ public class RegistActivity extends BaseActivity {
                     ToastUtil.show("请输入登录密码");
                     return;
                 }
-                if (pwd.length() < 6 || pwd.length() > 12) {
+                if (pwd.length() < Constant.MIN_PASSWORD_LENGTH || pwd.length() > Constant.MAX_PASSWORD_LENTH) {
                     ToastUtil.show("请输入6-12位的登录密码");
                     return;
                 }

@@ -12,6 +12,7 @@ import butterknife.OnClick;
 
 import com.norlero.education.R;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.entity.LoginUserEntity;
 import com.norlero.education.entity.UserEntity;
 import com.norlero.education.http.HttpRequestUtil;
@@ -21,8 +22,8 @@ import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 import com.umeng.socialize.UMShareAPI;
@@ -56,8 +57,8 @@ public class SetPasswordActivity extends BaseActivity {
         EventBusUtils.register(this);
 
         Intent intent = getIntent();
-        mCode = intent.getStringExtra("INTENT_CODE");
-        mMobilePhone = intent.getStringExtra("INTENT_MOBILE_PHONE");
+        mCode = intent.getStringExtra(Constant.INTENT_CODE);
+        mMobilePhone = intent.getStringExtra(Constant.INTENT_MOBILE_PHONE);
     }
 
 

@@ -14,6 +14,7 @@ import com.norlero.education.R;
 import com.norlero.education.base.App;
 import com.norlero.education.base.AppConfig;
 import com.norlero.education.base.BaseActivity;
+import com.norlero.education.base.Constant;
 import com.norlero.education.cache.DataCleanManager;
 import com.norlero.education.dialog.ClassOutDialog;
 import com.norlero.education.entity.UserEntity;
@@ -28,8 +29,8 @@ import com.caltezo.utils.FileUtil;
 import com.caltezo.utils.MethodsCompat;
 import com.caltezo.utils.PageSwitchUtil;
 import com.caltezo.utils.eventbus.EventBusEvent;
-import com.caltezo.utils.eventbus.EventConfig;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.lzy.okgo.model.HttpParams;
 import com.lzy.okgo.model.Response;
 
@@ -155,13 +156,13 @@ public class SettingActivity extends BaseActivity {
      */
     private void initIdentity() {
         switch (mIdentityID) {
-            case 1:
+            case Constant.ROLE_TEACHER:
                 tv_identity.setText("教师");
                 break;
-            case 2:
+            case Constant.ROLE_PARENT:
                 tv_identity.setText("家长");
                 break;
-            case 3:
+            case Constant.ROLE_STUDENT:
                 tv_identity.setText("学生");
                 break;
         }

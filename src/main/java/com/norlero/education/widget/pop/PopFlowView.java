@@ -70,7 +70,7 @@ public class PopFlowView extends PopupWindow implements View.OnAttachStateChange
     public void showAsDropDown(View parent) {
         // On API 24 and above, the height is limited to the screen below the anchor. For example,
         // a 1920 px screen with the anchor bottom at 300 gives a height of 1620.
-        if (Build.VERSION.SDK_INT >= 24) {// 7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             Rect visibleFrame = new Rect();
             parent.getGlobalVisibleRect(visibleFrame);
 
