@@ -180,10 +180,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-
-
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -210,10 +207,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-
-
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override
@@ -240,8 +234,7 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
 
         @Override
         public View getItem(int index, View cachedView, ViewGroup parent) {
-            View view = super.getItem(index, cachedView, parent);
-            return view;
+            return super.getItem(index, cachedView, parent);
         }
 
         @Override

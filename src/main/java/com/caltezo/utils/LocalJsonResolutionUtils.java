@@ -91,9 +91,7 @@ public class LocalJsonResolutionUtils {
      */
     public  String getCityJson(Context context) {
 
-          String fileName = "address.json";
-          String json = getJson(context,fileName);
-         return  json;
+          return getJson(context, "address.json");
     }
     /**
      * 从assets 文件夹中获取文件并读取数据
@@ -102,7 +100,6 @@ public class LocalJsonResolutionUtils {
      */
     public  String getCityJson(Context context, String jsonAddress) {
 
-        String json = getJson(context,jsonAddress);
-        return  json;
+        return getJson(context, jsonAddress);
     }
 }

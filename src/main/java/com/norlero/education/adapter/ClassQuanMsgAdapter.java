@@ -36,7 +36,6 @@ public class ClassQuanMsgAdapter extends BaseQuickAdapter<ClassQuanMsgEntity.Lis
         // listener instead of the row click.
         helper.addOnClickListener(R.id.item_classquan_msg_ok);
         String create_time = item.getCreate_time();
-        Object reply_to_user = item.getReply_to_user();
         ClassQuanMsgEntity.ListBean.UserBean user = item.getUser();
         helper.setText(R.id.item_classquan_msg_time, create_time);
         helper.setText(R.id.item_classquan_msg_pl, item.getContent());

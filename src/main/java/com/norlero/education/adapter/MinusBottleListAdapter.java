@@ -113,8 +113,6 @@ public class MinusBottleListAdapter extends BaseQuickAdapter<MinusBottleInfoEnti
         for (int i = 0; i < children.size(); i++) {
 
             final MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean childrenBean = children.get(i);
-            childrenBean.getReply_to_user();
-            childrenBean.getUser();
 
             // With a null parent, the layout_ attributes on the child layout's root are ignored.
             View inflate = inflater.inflate(R.layout.item_minus_bottle_item, null);

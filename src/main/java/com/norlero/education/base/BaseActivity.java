@@ -358,7 +358,6 @@ public abstract class BaseActivity extends AppCompatActivity implements
          */
         closeLoadingDialog();
         progressDialog = null;
-        ActivityManagerUtil.getActivityManager();
         ActivityManagerUtil.finishActivity(this);
 
         if (mImmersionBar != null) {
@@ -402,8 +401,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
     }
 
     public void showWaitLoadingDialog() {
-        String loadText = "请稍后...";
-        showLoadingDialog(loadText, true);
+        showLoadingDialog("请稍后...", true);
     }
 
     public void showLoadingDialog(String loadText) {

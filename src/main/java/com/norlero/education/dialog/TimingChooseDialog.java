@@ -303,8 +303,7 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
     public static DaysEnity getCurrentDaysEnity(Date date) {
         SimpleDateFormat sdf1 = new SimpleDateFormat("MM月dd日");
         String dateFormat = sdf1.format(date);
-        DaysEnity daysEnity = new DaysEnity(dateFormat, date.getMonth(), date.getDate());
-        return daysEnity;
+        return new DaysEnity(dateFormat, date.getMonth(), date.getDate());
     }
 
 }

@@ -63,12 +63,9 @@ public class GetuiIntentService extends GTIntentService {
     @Override
     public void onReceiveMessageData(Context context, GTTransmitMessage msg) {
         //透传消息的处理
-        String appid = msg.getAppid();
         String taskid = msg.getTaskId();
         String messageid = msg.getMessageId();
         byte[] payload = msg.getPayload();
-        String pkg = msg.getPkgName();
-        String cid = msg.getClientId();
         EventBusUtils.sendEvent(new EventBusEvent(EventConfig.REFRESH_ALL));
         // 第三方回执调用接口
         boolean result = PushManager.getInstance().sendFeedbackMessage(context, taskid, messageid, 90001);
@@ -99,7 +96,6 @@ public class GetuiIntentService extends GTIntentService {
 
     @Override
     public void onNotificationMessageClicked(Context context, GTNotificationMessage gtNotificationMessage) {
-        gtNotificationMessage.getTaskId();
         Logger.i(TAG, "[GetuiIntentService] 用户点击打开了通知");
         if (mRingtone != null) {
             mRingtone.stop();

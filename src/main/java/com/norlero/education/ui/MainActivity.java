@@ -88,7 +88,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         init();
         Log.d(TAG, "开启保活");
 
-        String userToken = LoginManger.getUserToken();
         //极光推送
         setStyleBasic();//在前台通知栏
         setAlias();
@@ -146,8 +145,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                         UserInfo userInfo = new UserInfo(uid + "", realname, null);
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                     } else {
-                        Uri parse = Uri.parse(avatar);
-                        UserInfo userInfo = new UserInfo(uid + "", realname, parse);
+                        UserInfo userInfo = new UserInfo(uid + "", realname, Uri.parse(avatar));
                         RongIM.getInstance().refreshUserInfoCache(userInfo);
                     }
                 }
@@ -212,7 +210,6 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     private void init() {
         showActionBar(false);
         EventBusUtils.register(this);
-        getSupportFragmentManager();
     }
 
     @Override

@@ -31,7 +31,6 @@ public class LoginManger {
         SPUtils.getInstance(App.getAppContext()).setUserToken(userToken);
         SPUtils.getInstance(App.getAppContext()).setUserID(userId);
         SPUtils.getInstance(App.getAppContext()).setIdentityID(identityID);
-        SPUtils.getInstance(App.getAppContext()).setIdentityID(identityID);
     }
 
     /**

@@ -164,9 +164,8 @@ public class SPUtils {
         // Gson returns null for the "" default, so callers must check for null, as SettingActivity
         // does.
         String json = settings.getString(USER_INFO, "");
-        UserEntity userEntity = gson.fromJson(json, new TypeToken<UserEntity>() {
+        return gson.fromJson(json, new TypeToken<UserEntity>() {
         }.getType());
-        return userEntity;
     }
 
     public void setIsOpenSound(int isOpenSound) {

@@ -96,7 +96,6 @@ public class CommentActivity extends BaseActivity {
         mTestAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-                int id = view.getId();
             }
         });
         mTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -208,7 +208,6 @@ public class MinusBottleListActivity extends BaseActivity {
 
                 int bottle_id = info.getBottle_id();
                 int uid = info.getUid();
-                int page = infoBean.getPage();
                 String content = info.getContent();
 
 
@@ -257,9 +256,7 @@ public class MinusBottleListActivity extends BaseActivity {
                             case R.id.item_minusbottlelist_item_content:
                                 List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = adapter.getData();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean1 = data1.get(position);
-                                int is_self = commentsBean1.getIs_self();
                                 int uid1 = commentsBean1.getUid();
-                                int reply_to_user_id = commentsBean1.getReply_to_user_id();
                                 if (userId != uid1 && uid == userId) {
                                     boolean checkOnLine = LoginManger.checkOnLine();
                                     if (!checkOnLine) {
@@ -465,7 +462,6 @@ public class MinusBottleListActivity extends BaseActivity {
                             if (body.status == 1) {
                                 MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean data = body.data;
 
-                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = mTestAdapter.getData();
                                 List<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean> children = new ArrayList<>();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean = new MinusBottleInfoEntity.InfoBean.CommentsBean(data.getComment_id(), 0, data.getUid(), content, data.getReply_to_user_id(), 0, 0, 0, 0, null, children);
                                 mTestAdapter.addData(commentsBean);

@@ -82,8 +82,6 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                         List<MinusBottleInfoEntity.InfoBean.CommentsBean> data2 = adapter.getData();
                         MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean2 = data2.get(position);
                         int uid = commentsBean2.getUid();
-                        int is_self = commentsBean2.getIs_self();
-                        int reply_to_user_id = commentsBean2.getReply_to_user_id();
                         // only the bottle owner may reply, and not to their own comments
                         if (userId != uid && infoUid == userId) {
                             inputDialog = new InputDialog(MinusBottleListMsgInfoActivity.this);

@@ -68,7 +68,6 @@ public class ReportActivity extends BaseActivity {
         topic_id = intent.getStringExtra("topic_id");
         bottle_id = intent.getStringExtra("bottle_id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         mTestAdapter = new ReportAdapter(R.layout.item_report, mDataLists);
         recyclerView.setAdapter(mTestAdapter);

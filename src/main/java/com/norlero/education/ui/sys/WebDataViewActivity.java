@@ -125,7 +125,6 @@ public class WebDataViewActivity extends BaseActivity implements EasyPermissions
             mWebView = findViewById(R.id.webView);
             mWebView.setWebViewClient(new WebViewClient());
             mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
-            mWebView.getSettings().setDefaultTextEncodingName("UTF-8");
             // 设置是否支持变焦
             mWebView.getSettings().setSupportZoom(true);
             // 设置是否支持缩放功能（前提是支持变焦）

@@ -167,7 +167,6 @@ public class PersonalInfoActivity extends BaseActivity {
                 if (body != null && body.status == 1) {
                     FileEntity data = body.data;
                     FileEntity.ListBean listBean = data.getList().get(0);
-                    listBean.getFile_id();
                     String url = listBean.getUrl();
                     onSubmit(url);
                 }

@@ -141,7 +141,6 @@ public class SettingActivity extends BaseActivity {
 
     @Subscribe
     public void onEventMainThread(EventBusEvent eventBusEvent) {
-        eventBusEvent.getCode();
     }
 
     @Override
@@ -174,7 +173,6 @@ public class SettingActivity extends BaseActivity {
     private void logout() {
         // Both callbacks close this dialog, so it never stays up after the request ends.
         showWaitLoadingDialog();
-        LoginManger.getUserToken();
         HttpParams httpParams = new HttpParams();
         HttpRequestUtil.post(mContext, "https://api.example/api/user/logout", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
             @Override
