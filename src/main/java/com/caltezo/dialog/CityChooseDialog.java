@@ -35,9 +35,9 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
         super(context);
     }
 
-    public CityChooseDialog(Context context, List<CityEntity> cityModels) {
+    public CityChooseDialog(Context context, List<CityEntity> provinces) {
         super(context);
-        this.data = cityModels;
+        this.data = provinces;
     }
 
 
@@ -117,11 +117,11 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
                         // A new city resets the district to its first entry. The district list is
                         // looked up by position in cityModels, so cityModels must match what the
                         // city wheel shows.
-                        CityEntity.CitiesBean cityEntity = (CityEntity.CitiesBean) data;
-                        city = cityEntity.toString();
-                        dist = cityEntity.getDistrict().get(0).toString();
-                        cityid = cityEntity.getCityid();
-                        areaid = cityEntity.getDistrict().get(0).getAreaid();
+                        CityEntity.CitiesBean cityBean = (CityEntity.CitiesBean) data;
+                        city = cityBean.toString();
+                        dist = cityBean.getDistrict().get(0).toString();
+                        cityid = cityBean.getCityid();
+                        areaid = cityBean.getDistrict().get(0).getAreaid();
                         districtModels = cityModels.get(position).getDistrict();
                         mWheelViewDist.setData(districtModels);
                         mWheelViewDist.setSelectedItemPosition(0);
@@ -136,9 +136,9 @@ public class CityChooseDialog extends BottomBaseDialog<CityChooseDialog> {
                     @Override
                     public void onItemSelected(WheelPicker picker, Object data, int position) {
                         // Picking a district changes only dist and areaid.
-                        CityEntity.CitiesBean.DistrictBean cityEntity = (CityEntity.CitiesBean.DistrictBean) data;
-                        dist = cityEntity.toString();
-                        areaid = cityEntity.getAreaid();
+                        CityEntity.CitiesBean.DistrictBean district = (CityEntity.CitiesBean.DistrictBean) data;
+                        dist = district.toString();
+                        areaid = district.getAreaid();
                     }
                 });
             }

@@ -118,7 +118,7 @@ public class AsyncHttpClient {
 	}
 
 	private void download(final String stUrl, final String path,
-			final String name,final String id,final OnDownloadProgressListener listener) {
+			final String name,final String tag,final OnDownloadProgressListener listener) {
 		DownloadMode downloadMode = new DownloadMode(listener);
 		if (NetUtil.networkState(context)) {
 			long downSize = 0;
@@ -157,7 +157,7 @@ public class AsyncHttpClient {
 							// A new DownloadMode per message, as the handler reads it later
 							downloadMode = new DownloadMode(listener);
 							downloadMode.setProgress(oldProgress);
-							downloadMode.setTag(id);
+							downloadMode.setTag(tag);
 							downloadMode.setFileName(name);
 							downloadMode.setPath(path + "/" + name);
 							down_msg.obj  = downloadMode;
@@ -171,7 +171,7 @@ public class AsyncHttpClient {
 						down_msg.what = DOWNLOAD_SUCCESS;
 						downloadMode = new DownloadMode(listener);
 						downloadMode.setProgress(100);
-						downloadMode.setTag(id);
+						downloadMode.setTag(tag);
 						downloadMode.setFileName(name);
 						downloadMode.setPath(path + "/" + name);
 						down_msg.obj  = downloadMode;
@@ -184,7 +184,7 @@ public class AsyncHttpClient {
 				} else {
 					Message down_msg = downHandler.obtainMessage();
 					down_msg.what = DOWNLOAD_FAIL;
-					putDownLoadErrorMsg(downloadMode, name,"请求错误，错误代码" + conn.getResponseCode(), id);
+					putDownLoadErrorMsg(downloadMode, name,"请求错误，错误代码" + conn.getResponseCode(), tag);
 					down_msg.obj = downloadMode;
 					downHandler.sendMessage(down_msg);
 					System.out.println("错误代码：" + conn.getResponseCode());
@@ -196,7 +196,7 @@ public class AsyncHttpClient {
 				System.runFinalization();
 				Message down_msg = downHandler.obtainMessage();
 				down_msg.what = DOWNLOAD_FAIL;
-				putDownLoadErrorMsg(downloadMode, name,e.getMessage(), id);
+				putDownLoadErrorMsg(downloadMode, name,e.getMessage(), tag);
 				down_msg.obj = downloadMode;
 				downHandler.sendMessage(down_msg);
 				System.out.println("e=" + e.toString());
@@ -204,7 +204,7 @@ public class AsyncHttpClient {
 			} catch (Exception e) {
 				Message down_msg = downHandler.obtainMessage();
 				down_msg.what = DOWNLOAD_FAIL;
-				putDownLoadErrorMsg(downloadMode, name,e.getMessage(), id);
+				putDownLoadErrorMsg(downloadMode, name,e.getMessage(), tag);
 				down_msg.obj = downloadMode;
 				downHandler.sendMessage(down_msg);
 				e.printStackTrace();
@@ -214,7 +214,7 @@ public class AsyncHttpClient {
 			// With no network no connection is opened; only the failure message is sent.
 			Message down_msg = downHandler.obtainMessage();
 			down_msg.what = DOWNLOAD_FAIL;
-			putDownLoadErrorMsg(downloadMode, name,"网络未连接", id);
+			putDownLoadErrorMsg(downloadMode, name,"网络未连接", tag);
 			down_msg.obj = downloadMode;
 			downHandler.sendMessage(down_msg);
 		}

@@ -124,12 +124,12 @@ public class GlideImageUtil {
      * @param url
      * @param imageView
      */
-    public static void loadRoundImage(Context context,String url,ImageView imageView,int change){
-        // CenterCrop runs before the rounding, so corners are cut on the cropped bitmap. change
+    public static void loadRoundImage(Context context,String url,ImageView imageView,int radiusDp){
+        // CenterCrop runs before the rounding, so corners are cut on the cropped bitmap. radiusDp
         // goes through DisplayUtil.dip2px to give the radius, and the second argument 0 is the
         // margin.
         MultiTransformation multi = new MultiTransformation<>(new CenterCrop(),
-                new RoundedCornersTransformation(DisplayUtil.dip2px(context,change), 0));
+                new RoundedCornersTransformation(DisplayUtil.dip2px(context,radiusDp), 0));
         RequestOptions options = new RequestOptions();
         options.transform(multi);//圆角剪切
         options.placeholder(R.color.placeholder_color);

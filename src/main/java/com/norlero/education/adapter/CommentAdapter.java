@@ -48,14 +48,14 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.CommentsBean,
 
     @Override
     protected void convert(final BaseViewHolder helper, CommentEntity.CommentsBean item) {
-        LinearLayout item_discussinfo_view = helper.getView(R.id.item_comment_view);
+        LinearLayout repliesLayout = helper.getView(R.id.item_comment_view);
         String content = item.getContent();
         CommentEntity.CommentsBean.UserBeanX user = item.getUser();
         String username = user.getRealname();
         String avatar = user.getAvatar();
         // Rows are recycled, so reply views from the previous binding are cleared first. Otherwise
         // replies would pile up on each rebind.
-        item_discussinfo_view.removeAllViews();
+        repliesLayout.removeAllViews();
         helper.setText(R.id.item_comment_content, content);
         helper.setText(R.id.item_comment_name, username);
 
@@ -66,19 +66,19 @@ public class CommentAdapter extends BaseQuickAdapter<CommentEntity.CommentsBean,
         for (int i = 0; i < children.size(); i++) {
             final CommentEntity.CommentsBean.ChildrenBean childrenBean = children.get(i);
             CommentEntity.CommentsBean.ChildrenBean.ReplyToUserBean reply_to_user = childrenBean.getReply_to_user();
-            CommentEntity.CommentsBean.ChildrenBean.UserBeanXX user1 = childrenBean.getUser();
+            CommentEntity.CommentsBean.ChildrenBean.UserBeanXX childUser = childrenBean.getUser();
             // With a null parent, the layout_* attributes on the inflated root are not applied.
             View inflate = inflater.inflate(R.layout.item_discussinfo_item, null);
             TextView item_discussinfo_item_text_name = inflate.findViewById(R.id.item_discussinfo_item_text_name);
-            item_discussinfo_view.addView(inflate);
+            repliesLayout.addView(inflate);
             String str;
             // A reply target with an empty name and uid 0 counts as no target. It renders as
             // "name:" rather than "name 回复 target:".
             if (reply_to_user == null || (StringUtil.isEmpty(reply_to_user.getRealname()) && reply_to_user.getUid() == 0)) {
-                str = "<font color='#ef8a36'>" +user1.getRealname()  + ":</font>" +  childrenBean.getContent();
+                str = "<font color='#ef8a36'>" +childUser.getRealname()  + ":</font>" +  childrenBean.getContent();
                 item_discussinfo_item_text_name.setText(Html.fromHtml(str));
             }else {
-                str = "<font color='#ef8a36'>" + user1.getRealname() +" 回复 "+ reply_to_user.getRealname() + ":</font>" +  childrenBean.getContent();
+                str = "<font color='#ef8a36'>" + childUser.getRealname() +" 回复 "+ reply_to_user.getRealname() + ":</font>" +  childrenBean.getContent();
                 item_discussinfo_item_text_name.setText(Html.fromHtml(str));
             }
 

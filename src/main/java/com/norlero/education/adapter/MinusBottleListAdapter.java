@@ -85,10 +85,10 @@ public class MinusBottleListAdapter extends BaseQuickAdapter<MinusBottleInfoEnti
 
         final int userId = LoginManger.getUserId();
 
-        LinearLayout item_discussinfo_view = helper.getView(R.id.item_minusbottlelist_item_view);
+        LinearLayout repliesLayout = helper.getView(R.id.item_minusbottlelist_item_view);
         // Row views are recycled, so the children of the previous binding must be removed or
         // replies would pile up.
-        item_discussinfo_view.removeAllViews();
+        repliesLayout.removeAllViews();
 
          // When like_if is 0, like_id decides: 0 shows off and anything else shows on. When
          // like_if is 2 the icon is off; any other value shows on.
@@ -122,7 +122,7 @@ public class MinusBottleListAdapter extends BaseQuickAdapter<MinusBottleInfoEnti
             View item_discussinfo_item_bj = inflate.findViewById(R.id.item_discussinfo_item_bj);
 
             item_discussinfo_item_text_content.setText(childrenBean.getContent());
-            item_discussinfo_view.addView(inflate);
+            repliesLayout.addView(inflate);
 
             int is_self = childrenBean.getIs_self();
             int uid = childrenBean.getUid();

@@ -105,18 +105,18 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
      * @param progress 下载的进度 Range of progress is 0-100.
      * @param filePath 文件路径
      * @param fileName 文件名
-     * @param id       下载任务的tag
+     * @param tag       下载任务的tag
      */
     @Override
-    public void onDownloadProgress(final int progress, final String filePath, final String fileName, final String id) {
+    public void onDownloadProgress(final int progress, final String filePath, final String fileName, final String tag) {
         try {
             if (progress < 100) {
                 App.isDownLoading = true;
-                notificationUtil.setProgress(progress, fileName, urlsMap.get(id));
+                notificationUtil.setProgress(progress, fileName, urlsMap.get(tag));
             } else if (progress >= 100) {
                 App.isDownLoading = false;
-                notificationUtil.setStateSuccess(new File(filePath), fileName, urlsMap.get(id));
-                urlsMap.remove(id);
+                notificationUtil.setStateSuccess(new File(filePath), fileName, urlsMap.get(tag));
+                urlsMap.remove(tag);
                 if (urlsMap.isEmpty()) {
                     stopSelf();
                 }
@@ -128,10 +128,10 @@ public class UpdateService extends Service implements AsyncHttpClient.OnDownload
     }
 
     @Override
-    public void onDowanloadError(String error, String fileName, String id) {
+    public void onDowanloadError(String error, String fileName, String tag) {
         App.isDownLoading = false;
-        notificationUtil.setStateFailure(fileName, urlsMap.get(id));
-        urlsMap.remove(id);
+        notificationUtil.setStateFailure(fileName, urlsMap.get(tag));
+        urlsMap.remove(tag);
         if (urlsMap.isEmpty()) {
             stopSelf();
         }

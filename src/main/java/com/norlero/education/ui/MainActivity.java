@@ -70,8 +70,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //设置用户信息提供者
         RongIM.setUserInfoProvider(new RongIM.UserInfoProvider() {
             @Override
-            public io.rong.imlib.model.UserInfo getUserInfo(String userId) {
-                getUserInfo1(userId);
+            public UserInfo getUserInfo(String userId) {
+                requestUserInfo(userId);
                 return null;
             }
         }, true);
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         RongIM.setGroupInfoProvider(new RongIM.GroupInfoProvider() {
             @Override
             public Group getGroupInfo(String s) {
-                getGroupInfo1(s);
+                requestGroupInfo(s);
                 return null;
             }
         }, true);
@@ -91,8 +91,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         //极光推送
         setStyleBasic();//在前台通知栏
         setAlias();
-        int userId = LoginManger.getIdentityID();
-        if (userId != 0) {
+        int identityID = LoginManger.getIdentityID();
+        if (identityID != 0) {
             //自动登录融云
             final String im_token = spUtils.geImToken();
             if (!TextUtils.isEmpty(im_token)) {
@@ -130,7 +130,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * 通过id获取用户信息 群聊 设置融云用户信息提供者。
      */
-    private void getUserInfo1(final String userId) {
+    private void requestUserInfo(final String userId) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("uid", userId);
         HttpRequestUtil.get(mContext, "https://api.example/api/user/getUserByUserId", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserToIdEntity>>() {
@@ -165,7 +165,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     /**
      * 通过id获取群组信息 聊天 设置融云群组信息的提供者
      */
-    private void getGroupInfo1(String talk_group_id) {
+    private void requestGroupInfo(String talk_group_id) {
 
     }
 
@@ -173,8 +173,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
     极光推送部分设置
      */
     private void setAlias() {//设置别名
-        int identityID = LoginManger.getUserId();
-        JPushInterface.setAlias(this, 1, identityID + "");
+        int userId = LoginManger.getUserId();
+        JPushInterface.setAlias(this, 1, userId + "");
     }
 
     private void deleteAlias() {//删除别名

@@ -42,7 +42,7 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private ClassQuanMsgAdapter mTestAdapter;
+    private ClassQuanMsgAdapter mAdapter;
     private ArrayList<ClassQuanMsgEntity.ListBean> mDataLists = new ArrayList<>();
     private int page = 1;
     private InputDialog inputDialog;
@@ -87,10 +87,10 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTestAdapter = new ClassQuanMsgAdapter(R.layout.item_classquan_msg, mDataLists, this, type);
-        mTestAdapter.setOnLoadMoreListener(this, recyclerView);
-        recyclerView.setAdapter(mTestAdapter);
-        mTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter = new ClassQuanMsgAdapter(R.layout.item_classquan_msg, mDataLists, this, type);
+        mAdapter.setOnLoadMoreListener(this, recyclerView);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // There are three routes. A null type opens ClassQuanMsgInfoActivity,
@@ -187,9 +187,9 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
                             } else {
                                 mLoadDataLayout.setStatus(12);
                             }
-                            mTestAdapter.setNewData(list);
+                            mAdapter.setNewData(list);
                         } else {
-                            mTestAdapter.addData(list);
+                            mAdapter.addData(list);
                         }
                         if (list != null) {
                             // A page of exactly 20 items, equal to page_size, means more may
@@ -197,12 +197,12 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
                             // messages arrive as pages of 20, 20 and 5, and the third page ends
                             // paging.
                             if (list.size() == 20) {
-                                mTestAdapter.loadMoreComplete();
+                                mAdapter.loadMoreComplete();
                             } else {
-                                mTestAdapter.loadMoreEnd();
+                                mAdapter.loadMoreEnd();
                             }
                         } else {
-                            mTestAdapter.loadMoreEnd();
+                            mAdapter.loadMoreEnd();
                         }
                     }
                     swipeRefreshLayout.setRefreshing(false);
@@ -221,7 +221,7 @@ public class ClassQuanMsgActivity extends BaseActivity implements BaseQuickAdapt
                 if (page > 1) {
                     page--;
                 }
-                mTestAdapter.loadMoreFail();
+                mAdapter.loadMoreFail();
                 swipeRefreshLayout.setRefreshing(false);
             }
         });

@@ -53,7 +53,7 @@ public class CommentActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
     private ArrayList<CommentEntity.CommentsBean> mDataLists = new ArrayList<>();
-    private CommentAdapter mTestAdapter;
+    private CommentAdapter mAdapter;
     private InputDialog inputDialog;
     private CommentEntity mData;
     private String topic_answer_id;
@@ -74,8 +74,8 @@ public class CommentActivity extends BaseActivity {
         EventBusUtils.register(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTestAdapter = new CommentAdapter(R.layout.item_comment, mDataLists, this);
-        recyclerView.setAdapter(mTestAdapter);
+        mAdapter = new CommentAdapter(R.layout.item_comment, mDataLists, this);
+        recyclerView.setAdapter(mAdapter);
         // Pull-to-refresh and load-more are both off. The listener below only ends any running
         // animation.
         refreshLayout.setEnableLoadmore(false);
@@ -93,17 +93,17 @@ public class CommentActivity extends BaseActivity {
                 refreshLayout.finishLoadmore();
             }
         });
-        mTestAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
             }
         });
-        mTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads the adapter's list, not mDataLists, because setNewData in getData replaces
                 // the adapter's backing list.
-                List<CommentEntity.CommentsBean> data = mTestAdapter.getData();
+                List<CommentEntity.CommentsBean> data = mAdapter.getData();
                 CommentEntity.CommentsBean commentsBean = data.get(position);
                 inputDialog = new InputDialog(CommentActivity.this);
                 inputDialog.setOnclickListener(new InputDialog.InputListener() {
@@ -242,8 +242,8 @@ public class CommentActivity extends BaseActivity {
                 if (bean != null && bean.status == 1) {
                     mData = bean.data;
                     List<CommentEntity.CommentsBean> comments = mData.getComments();
-                    mTestAdapter.setTopic_answer_id(mData.getTopic_answer_id());
-                    mTestAdapter.setNewData(comments);
+                    mAdapter.setTopic_answer_id(mData.getTopic_answer_id());
+                    mAdapter.setNewData(comments);
                     // The title shows the reply count, so three comments give "3条回复".
                     setTitleTxt(comments.size() + "条回复");
                     String content = mData.getContent() ;

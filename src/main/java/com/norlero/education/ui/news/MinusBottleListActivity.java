@@ -81,7 +81,7 @@ public class MinusBottleListActivity extends BaseActivity {
 
     private boolean bos;
 
-    private Map<Integer, MinusBottleListAdapter> commentList = new HashMap<>();
+    private Map<Integer, MinusBottleListAdapter> commentAdapters = new HashMap<>();
 
     @Override
     protected int provideContentViewId() {
@@ -125,7 +125,7 @@ public class MinusBottleListActivity extends BaseActivity {
         });
 
         readIds.clear();
-        commentList.clear();
+        commentAdapters.clear();
         getData(0);
         boolean checkOnLine = LoginManger.checkOnLine();
         if (checkOnLine)
@@ -133,18 +133,18 @@ public class MinusBottleListActivity extends BaseActivity {
     }
 
     public MinusBottleListAdapter getCommentAdapter(int bottle_id) {
-        MinusBottleListAdapter betAdapter = null;
-        Set<Integer> integers = commentList.keySet();
+        MinusBottleListAdapter result = null;
+        Set<Integer> integers = commentAdapters.keySet();
         Iterator<Integer> iterator = integers.iterator();
         while (iterator.hasNext()) {
             Integer next = iterator.next();
-            MinusBottleListAdapter infoBean = commentList.get(next);
-            if (infoBean.bottle_id == bottle_id) {
-                betAdapter = infoBean;
+            MinusBottleListAdapter adapter = commentAdapters.get(next);
+            if (adapter.bottle_id == bottle_id) {
+                result = adapter;
                 break;
             }
         }
-        return betAdapter;
+        return result;
 
     }
 
@@ -228,10 +228,10 @@ public class MinusBottleListActivity extends BaseActivity {
                         return false;
                     }
                 });
-                MinusBottleListAdapter mTestAdapter = new MinusBottleListAdapter(R.layout.item_minusbottlelist_item, info.getComments(), MinusBottleListActivity.this, bottle_id);
-                commentList.put(bottle_id, mTestAdapter);
+                MinusBottleListAdapter commentAdapter = new MinusBottleListAdapter(R.layout.item_minusbottlelist_item, info.getComments(), MinusBottleListActivity.this, bottle_id);
+                commentAdapters.put(bottle_id, commentAdapter);
                 int userId = LoginManger.getUserId();
-                mTestAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+                commentAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
                     @Override
                     public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                         switch (view.getId()) {
@@ -241,15 +241,15 @@ public class MinusBottleListActivity extends BaseActivity {
                                 int like_id = commentsBean.getLike_id();
                                 if (commentsBean.getLike_if() == 0) {
                                     if (like_id == 0) {
-                                        like("" + commentsBean.getComment_id(), position, mTestAdapter);
+                                        like("" + commentsBean.getComment_id(), position, commentAdapter);
                                     } else {
-                                        unLike("" + commentsBean.getLike_id(), position, mTestAdapter);
+                                        unLike("" + commentsBean.getLike_id(), position, commentAdapter);
                                     }
                                 } else {
                                     if (commentsBean.getLike_if() == 2) {
-                                        like("" + commentsBean.getComment_id(), position, mTestAdapter);
+                                        like("" + commentsBean.getComment_id(), position, commentAdapter);
                                     } else {
-                                        unLike("" + commentsBean.getLike_id(), position, mTestAdapter);
+                                        unLike("" + commentsBean.getLike_id(), position, commentAdapter);
                                     }
                                 }
                                 break;
@@ -279,7 +279,7 @@ public class MinusBottleListActivity extends BaseActivity {
                         }
                     }
                 });
-                recyclerView.setAdapter(mTestAdapter);
+                recyclerView.setAdapter(commentAdapter);
                 if (uid != userId) {
                     item_minusbottlelist_comment.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -408,7 +408,7 @@ public class MinusBottleListActivity extends BaseActivity {
     }
 
 
-    private void comment(String content, String reply_to_comment_id, String commentable_id, int pos, MinusBottleListAdapter mTestAdapter) {
+    private void comment(String content, String reply_to_comment_id, String commentable_id, int pos, MinusBottleListAdapter commentAdapter) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("content", content);
         httpParams.put("reply_to_comment_id", reply_to_comment_id);
@@ -424,12 +424,12 @@ public class MinusBottleListActivity extends BaseActivity {
                             ToastUtil.show(response.body().msg);
                             if (body.status == 1) {
                                 MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean data = body.data;
-                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = mTestAdapter.getData();
+                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = commentAdapter.getData();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean listBean = data1.get(pos);
                                 List<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean> children = listBean.getChildren();
                                 children.add(data);
                                 listBean.setChildren(children);
-                                mTestAdapter.setData(pos, listBean);
+                                commentAdapter.setData(pos, listBean);
 
                             }
                         }
@@ -445,7 +445,7 @@ public class MinusBottleListActivity extends BaseActivity {
                 });
     }
 
-    private void comment(String content, String commentable_id, int pos, int page, MinusBottleListAdapter mTestAdapter) {
+    private void comment(String content, String commentable_id, int pos, int page, MinusBottleListAdapter commentAdapter) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("content", content);
         httpParams.put("reply_to_comment_id", "0");
@@ -464,7 +464,7 @@ public class MinusBottleListActivity extends BaseActivity {
 
                                 List<MinusBottleInfoEntity.InfoBean.CommentsBean.ChildrenBean> children = new ArrayList<>();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean = new MinusBottleInfoEntity.InfoBean.CommentsBean(data.getComment_id(), 0, data.getUid(), content, data.getReply_to_user_id(), 0, 0, 0, 0, null, children);
-                                mTestAdapter.addData(commentsBean);
+                                commentAdapter.addData(commentsBean);
                             }
                         }
                     }
@@ -480,7 +480,7 @@ public class MinusBottleListActivity extends BaseActivity {
     }
 
 
-    private void like(String id, int pos, MinusBottleListAdapter mTestAdapter) {
+    private void like(String id, int pos, MinusBottleListAdapter commentAdapter) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("likeable_id", id);
         httpParams.put("likeable_type", "comment");
@@ -493,13 +493,13 @@ public class MinusBottleListActivity extends BaseActivity {
                     if (body.status == 1) {
                         Like1Entity data = body.data;
                         int like_id = data.getLike_id();
-                        List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = mTestAdapter.getData();
+                        List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = commentAdapter.getData();
                         MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean = data1.get(pos);
                         int like_count = commentsBean.getLike_count();
                         commentsBean.setLike_if(1);
                         commentsBean.setLike_id(like_id);
                         commentsBean.setLike_count(++like_count);
-                        mTestAdapter.setData(pos, commentsBean);
+                        commentAdapter.setData(pos, commentsBean);
                     }
                 }
             }
@@ -514,7 +514,7 @@ public class MinusBottleListActivity extends BaseActivity {
         });
     }
 
-    private void unLike(String id, int pos, MinusBottleListAdapter mTestAdapter) {
+    private void unLike(String id, int pos, MinusBottleListAdapter commentAdapter) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("like_id", id);
         HttpRequestUtil.post(mContext, "https://app.example/api/like/delete", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<Void>>() {
@@ -524,14 +524,14 @@ public class MinusBottleListActivity extends BaseActivity {
                 if (body != null) {
                     ToastUtil.show(response.body().msg);
                     if (body.status == 1) {
-                        List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = mTestAdapter.getData();
+                        List<MinusBottleInfoEntity.InfoBean.CommentsBean> data1 = commentAdapter.getData();
                         MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean = data1.get(pos);
 
                         int like_count = commentsBean.getLike_count();
                         commentsBean.setLike_if(2);
                         commentsBean.setLike_count(--like_count);
 
-                        mTestAdapter.setData(pos, commentsBean);
+                        commentAdapter.setData(pos, commentsBean);
                     }
                 }
             }

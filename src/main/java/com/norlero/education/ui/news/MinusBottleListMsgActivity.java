@@ -38,9 +38,9 @@ public class MinusBottleListMsgActivity extends BaseActivity {
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        MinusBottleListMsgAdapter mTestAdapter =
+        MinusBottleListMsgAdapter mAdapter =
                 new MinusBottleListMsgAdapter(R.layout.item_minusbottlelist_msg, mDataLists);
-        recyclerView.setAdapter(mTestAdapter);
+        recyclerView.setAdapter(mAdapter);
         refreshLayout.setEnableLoadmore(false);
         refreshLayout.setEnableRefresh(false);
     }

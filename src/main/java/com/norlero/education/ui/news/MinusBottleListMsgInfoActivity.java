@@ -40,7 +40,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
     FrameLayout classquanHeaderBack;
     @BindView(R.id.item_minusbottlelist_jb)
     TextView itemMinusbottlelistJb;
-    private MinusBottleListAdapter mTestAdapter;
+    private MinusBottleListAdapter mAdapter;
     private int bottle_id;
     private int userId;
     private InputDialog inputDialog;
@@ -57,8 +57,8 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
         bottle_id = getIntent().getIntExtra("id", 0);
         userId = LoginManger.getUserId();
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
-        mTestAdapter = new MinusBottleListAdapter(R.layout.item_minusbottlelist_item, null, this, bottle_id);
-        mTestAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
+        mAdapter = new MinusBottleListAdapter(R.layout.item_minusbottlelist_item, null, this, bottle_id);
+        mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
@@ -97,7 +97,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                 }
             }
         });
-        recyclerView.setAdapter(mTestAdapter);
+        recyclerView.setAdapter(mAdapter);
         getData();
     }
 
@@ -116,7 +116,7 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                             String content = info.getContent();
                             infoUid = info.getUid();
                             itemMinusbottlelistContent.setText(content);
-                            mTestAdapter.setNewData(info.getComments());
+                            mAdapter.setNewData(info.getComments());
                         }
                     }
 
@@ -230,13 +230,13 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                             if (body.status == 1) {
                                 Like1Entity likeEntity = body.data;
                                 int like_id = likeEntity.getLike_id();
-                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data = mTestAdapter.getData();
+                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data = mAdapter.getData();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean commentsBean = data.get(pos);
                                 int like_count = commentsBean.getLike_count();
                                 commentsBean.setLike_if(1);
                                 commentsBean.setLike_id(like_id);
                                 commentsBean.setLike_count(++like_count);
-                                mTestAdapter.setData(pos, commentsBean);
+                                mAdapter.setData(pos, commentsBean);
                             }
                         }
                     }
@@ -262,12 +262,12 @@ public class MinusBottleListMsgInfoActivity extends BaseActivity {
                         if (body != null) {
                             ToastUtil.show(response.body().msg);
                             if (body.status == 1) {
-                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data = mTestAdapter.getData();
+                                List<MinusBottleInfoEntity.InfoBean.CommentsBean> data = mAdapter.getData();
                                 MinusBottleInfoEntity.InfoBean.CommentsBean listBean = data.get(pos);
                                 int like_count = listBean.getLike_count();
                                 listBean.setLike_if(2);
                                 listBean.setLike_count(--like_count);
-                                mTestAdapter.setData(pos, listBean);
+                                mAdapter.setData(pos, listBean);
                             }
                         }
                     }

@@ -41,7 +41,7 @@ public class ReportActivity extends BaseActivity {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private ReportAdapter mTestAdapter;
+    private ReportAdapter mAdapter;
     private ArrayList<ReportEntity.ListBean> mDataLists = new ArrayList<>();
     @BindView(R.id.report_bg)
     ScrollView reportBg;
@@ -69,15 +69,15 @@ public class ReportActivity extends BaseActivity {
         bottle_id = intent.getStringExtra("bottle_id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTestAdapter = new ReportAdapter(R.layout.item_report, mDataLists);
-        recyclerView.setAdapter(mTestAdapter);
-        mTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter = new ReportAdapter(R.layout.item_report, mDataLists);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The adapter keeps the chosen position itself, and every row is rebound so the
                 // old selection is redrawn too.
-                mTestAdapter.pos = position;
-                mTestAdapter.notifyDataSetChanged();
+                mAdapter.pos = position;
+                mAdapter.notifyDataSetChanged();
             }
         });
         reportEt.addTextChangedListener(new TextWatcher() {
@@ -125,8 +125,8 @@ public class ReportActivity extends BaseActivity {
 
     // 新闻
     private void upEvent() {
-        int pos = mTestAdapter.pos;
-        List<ReportEntity.ListBean> data = mTestAdapter.getData();
+        int pos = mAdapter.pos;
+        List<ReportEntity.ListBean> data = mAdapter.getData();
         // Nothing is sent while the type list is empty, for example before the type request has
         // returned or after it failed. An empty trimmed comment is still sent.
         if (data != null && data.size() > 0) {
@@ -164,8 +164,8 @@ public class ReportActivity extends BaseActivity {
 
     //举报减一瓶小文接口
     private void rePort() {
-        int pos = mTestAdapter.pos;
-        List<ReportEntity.ListBean> data = mTestAdapter.getData();
+        int pos = mAdapter.pos;
+        List<ReportEntity.ListBean> data = mAdapter.getData();
         // Same empty-list guard as upEvent; here the report carries bottle_id instead of topic_id.
         if (data != null && data.size() > 0) {
             ReportEntity.ListBean listBean = data.get(pos);
@@ -211,7 +211,7 @@ public class ReportActivity extends BaseActivity {
                 if (body != null && body.status == 1) {
                     ReportEntity data = body.data;
                     List<ReportEntity.ListBean> list = data.getList();
-                    mTestAdapter.setNewData(list);
+                    mAdapter.setNewData(list);
                     // reportBg is made visible only after a status-1 reply has filled the list.
                     reportBg.setVisibility(View.VISIBLE);
                 }
@@ -241,7 +241,7 @@ public class ReportActivity extends BaseActivity {
                 if (body != null && body.status == 1) {
                     ReportEntity data = body.data;
                     List<ReportEntity.ListBean> list = data.getList();
-                    mTestAdapter.setNewData(list);
+                    mAdapter.setNewData(list);
                     reportBg.setVisibility(View.VISIBLE);
                 }
             }

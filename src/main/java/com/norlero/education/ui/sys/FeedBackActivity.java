@@ -37,7 +37,7 @@ public class FeedBackActivity extends BaseActivity {
 
     @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
-    private FeedBackAdapter mTestAdapter;
+    private FeedBackAdapter mAdapter;
 
     private ArrayList<HelpEntity.ListBean> mDataLists = new ArrayList<>();
     private static final int MAX_NUM = 1000;
@@ -61,12 +61,12 @@ public class FeedBackActivity extends BaseActivity {
         setTitleTxt("帮助与反馈");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        mTestAdapter = new FeedBackAdapter(R.layout.item_feedback, mDataLists);
-        recyclerView.setAdapter(mTestAdapter);
-        mTestAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+        mAdapter = new FeedBackAdapter(R.layout.item_feedback, mDataLists);
+        recyclerView.setAdapter(mAdapter);
+        mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                List<HelpEntity.ListBean> data = mTestAdapter.getData();
+                List<HelpEntity.ListBean> data = mAdapter.getData();
                 HelpEntity.ListBean entity = data.get(position);
                 Intent intent=new Intent(mContext, HelpInfoActivity.class);
                 intent.putExtra("help_id",entity.getHelp_id());
@@ -106,7 +106,7 @@ public class FeedBackActivity extends BaseActivity {
                 if (body != null && body.data != null) {
                     HelpEntity helpEntity = body.data;
                     List<HelpEntity.ListBean> list = helpEntity.getList();
-                    mTestAdapter.setNewData(list);
+                    mAdapter.setNewData(list);
                 }
             }
 
