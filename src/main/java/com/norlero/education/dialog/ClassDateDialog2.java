@@ -21,7 +21,7 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
    * and go to ChooseListener as display text plus a Date.
    */
   private ChooseListener listener;
-  private String year, mouth, day, hour, minute;
+  private String year, month, day, hour, minute;
   /**
    * Kept as a field because the month listener refills it with the day count of the newly picked
    * month.
@@ -40,7 +40,7 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     //string转数组
     String[] strings = str.split("-");
     year = strings[0];
-    mouth = strings[1];
+    month = strings[1];
     day = strings[2];
     hour = strings[3];
     minute = strings[4];
@@ -53,10 +53,6 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     inflate.findViewById(R.id.classmanage_no).setOnClickListener(this);
     inflate.findViewById(R.id.classmanage_yes).setOnClickListener(this);
     
-    ArrayList<String> arrayList = new ArrayList<>();
-    for (int i = 1; i < 32; i++) {
-      arrayList.add(i + 2017 + "");
-    }
     ArrayList<String> arrayList2 = new ArrayList<>();
     for (int i = 1; i < 13; i++) {
       arrayList2.add(i + "");
@@ -64,35 +60,35 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     classmanage_wheel2.setData(arrayList2);
     classmanage_wheel2.setVisibleItemCount(6);
     // Months are listed from 1, so month 3 selects position 2.
-    classmanage_wheel2.setSelectedItemPosition(Integer.parseInt(mouth) - 1);//选中项
+    classmanage_wheel2.setSelectedItemPosition(Integer.parseInt(month) - 1);//选中项
     WheelPicker.OnItemSelectedListener monthListener = new WheelPicker.OnItemSelectedListener() {
       @Override
       public void onItemSelected(WheelPicker picker, Object data, int position) {
-        mouth = (String) data;//选中项
-        int ss = 0;
-        // ss is one past the last day because the loop bound below is exclusive. For example, 30
+        month = (String) data;//选中项
+        int dayBound = 0;
+        // dayBound is one past the last day because the loop bound below is exclusive. For example, 30
         // gives days 1 to 29 and 32 gives days 1 to 31.
-        if (mouth.equals("2")){
+        if (month.equals("2")){
           // The year is the one read when the view was built, and only divisibility by 4 is
           // checked.
-          int lz = Integer.parseInt(year);//闰年
-          if (lz%4==0){
-            ss=30;
+          int yearNumber = Integer.parseInt(year);//闰年
+          if (yearNumber%4==0){
+            dayBound=30;
           }else {
-            ss=29;
+            dayBound=29;
           }
-        }else if (mouth.equals("4")||mouth.equals("6")||mouth.equals("9")||mouth.equals("11")){
-          ss=31;
+        }else if (month.equals("4")||month.equals("6")||month.equals("9")||month.equals("11")){
+          dayBound=31;
         }else {
-          ss=32;
+          dayBound=32;
         }
         ArrayList<String> arrayList = new ArrayList<>();
-        for (int i = 1; i < ss; i++) {
+        for (int i = 1; i < dayBound; i++) {
           arrayList.add(i + "");
         }
         classmanage_wheel3.setData(arrayList);
         // A shorter month leaves the day wheel on its last day, so the picked day follows it
-        if (Integer.parseInt(day) >= ss) day = ss - 1 + "";
+        if (Integer.parseInt(day) >= dayBound) day = dayBound - 1 + "";
       }
     };
     classmanage_wheel2.setOnItemSelectedListener(monthListener);
@@ -103,7 +99,7 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
     }
     classmanage_wheel3.setData(arrayList3);
     // The current month's own day count, as a month pick would give it
-    monthListener.onItemSelected(classmanage_wheel2, mouth, Integer.parseInt(mouth) - 1);
+    monthListener.onItemSelected(classmanage_wheel2, month, Integer.parseInt(month) - 1);
     classmanage_wheel3.setVisibleItemCount(6);
     classmanage_wheel3.setSelectedItemPosition(Integer.parseInt(day) - 1);//选中项
     classmanage_wheel3.setOnItemSelectedListener(new WheelPicker.OnItemSelectedListener() {
@@ -171,13 +167,13 @@ public class ClassDateDialog2 extends BottomBaseDialog<ClassDateDialog2> impleme
         if (listener != null) {
           // Values appear as picked. For example, month 3, day 15, hour 08 and minute 05 give
           // "3月15日 08:05".
-          time = mouth+"月"+day+"日"+" " + hour + ":" + minute;
+          time = month+"月"+day+"日"+" " + hour + ":" + minute;
           //转换成date
           Date date = new Date();
           // Reset the day first so changing the month cannot overflow into the next one
           date.setDate(1);
           // Date months are zero-based, hence the minus one.
-          date.setMonth(Integer.parseInt(mouth)-1);
+          date.setMonth(Integer.parseInt(month)-1);
           date.setDate(Integer.parseInt(day));
           date.setHours(Integer.parseInt(hour));
           date.setMinutes(Integer.parseInt(minute));

@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class CustomNameSubjectDialog extends BaseDialog<CustomNameSubjectDialog> {
     private Context context;
-    private int sss;
+    private int nameNoEdit;
     // 姓名
     private String mName;
     // 科目
@@ -65,9 +65,9 @@ public class CustomNameSubjectDialog extends BaseDialog<CustomNameSubjectDialog>
         tv_name.setText(mName);
         et_subject.setText(mSubject);
 
-        // With sss equal to 1 the name shows as plain text and the edit field is hidden, so the
+        // With nameNoEdit equal to 1 the name shows as plain text and the edit field is hidden, so the
         // name cannot be changed.
-        if (sss==1){
+        if (nameNoEdit==1){
             tv_name.setVisibility(View.VISIBLE);
             et_name.setVisibility(View.GONE);
         }
@@ -84,8 +84,8 @@ public class CustomNameSubjectDialog extends BaseDialog<CustomNameSubjectDialog>
                 // Sends the name field as typed, without trimming. When the field is hidden it
                 // still holds the text set from mName. The subject is not passed; read it through
                 // getEt_subject.
-                String trim = et_name.getText().toString();
-                mOnConfirmClickListener.onConfirmClick(trim);
+                String name = et_name.getText().toString();
+                mOnConfirmClickListener.onConfirmClick(name);
             }
         });
 
@@ -129,8 +129,8 @@ public class CustomNameSubjectDialog extends BaseDialog<CustomNameSubjectDialog>
         return et_subject;
     }
 
-    public void setEtNameNoEdit(int sss ) {
-        this.sss = sss;
+    public void setEtNameNoEdit(int nameNoEdit ) {
+        this.nameNoEdit = nameNoEdit;
     }
 
     public interface OnConfirmClickListener {

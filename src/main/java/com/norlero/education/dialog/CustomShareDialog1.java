@@ -74,16 +74,16 @@ public class CustomShareDialog1 extends BottomBaseDialog<CustomShareDialog1> imp
 
     }
 
-    public void showWithContent(String verisonDesc) {
-        type = verisonDesc;
+    public void showWithContent(String type) {
+        this.type = type;
         show();
-        if (!TextUtils.isEmpty(verisonDesc)) {
+        if (!TextUtils.isEmpty(type)) {
 
         }
     }
 
-    public void showCollect(String verisonDesc, int isCollect) {
-        type = verisonDesc;
+    public void showCollect(String type, int isCollect) {
+        this.type = type;
         this.isCollect = isCollect;
         // The field is null before the first show. After that, a view built by an earlier show
         // would keep its old label, so the label is updated here directly.

@@ -75,15 +75,15 @@ public class DiscussInfoDialog extends BottomBaseDialog<DiscussInfoDialog> imple
     }
 
     public interface DiscussInfoListener{
-        void onClick(int i);
+        void onClick(int position);
     }
 
     public void setTitle(String title) {
         this.title = title;
     }
 
-    public void setOnclickListener(DiscussInfoListener listener1) {
-        this.listener = listener1;
+    public void setOnclickListener(DiscussInfoListener listener) {
+        this.listener = listener;
     }
 
     public void setShowComment(boolean showComment) {

@@ -107,11 +107,11 @@ public class HourMinuteDialog extends BottomBaseDialog<HourMinuteDialog> {
     /**
      * Pads single digits only. Inputs here are 0 to 59, so the result is always two characters.
      */
-    private String addZero(int hours) {
-        if (hours < 10) {
-            return "0" + hours;
+    private String addZero(int time) {
+        if (time < 10) {
+            return "0" + time;
         } else {
-            return hours + "";
+            return time + "";
         }
     }
 

@@ -17,7 +17,7 @@ public class NameDialog extends BaseDialog<NameDialog> {
 
     private StateEditText et_name;
     private TextView et_name1;
-    private int sss;
+    private int nameNoEdit;
     private TextView tv_confirm;
     private ImageView iv_close;
 
@@ -42,7 +42,7 @@ public class NameDialog extends BaseDialog<NameDialog> {
         et_name1.setText(mName);
         // Only the value 1 from setEtNameNoEdit swaps in the read-only view; any other value keeps
         // the edit field. It must be set before the view is created.
-        if (sss == 1) {
+        if (nameNoEdit == 1) {
             et_name1.setVisibility(View.VISIBLE);
             et_name.setVisibility(View.GONE);
         }
@@ -97,7 +97,7 @@ public class NameDialog extends BaseDialog<NameDialog> {
         this.mName = mName;
     }
 
-    public void setEtNameNoEdit(int pos) {
-        sss = pos;
+    public void setEtNameNoEdit(int nameNoEdit) {
+        this.nameNoEdit = nameNoEdit;
     }
 }

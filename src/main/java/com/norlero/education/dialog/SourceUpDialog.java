@@ -56,11 +56,11 @@ public class SourceUpDialog extends BottomBaseDialog<SourceUpDialog> implements 
     }
 
     public interface DiscussInfoListener {
-        void onClick(int i);
+        void onClick(int position);
     }
 
-    public void setOnclickListener(DiscussInfoListener listener1) {
-        this.listener = listener1;
+    public void setOnclickListener(DiscussInfoListener listener) {
+        this.listener = listener;
     }
 
     public void setContent(String content) {

@@ -135,21 +135,21 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
                     mDate = daysEnity.getDate();
                     mMonth = daysEnity.getMonth();
                     mDay = daysEnity.getDay();
-                    int currentItemPosition = mWheelPickerHours.getCurrentItemPosition();
-                    int currentItemPosition1 = mWheelPickerMinutes.getCurrentItemPosition();
+                    int hourPosition = mWheelPickerHours.getCurrentItemPosition();
+                    int minutePosition = mWheelPickerMinutes.getCurrentItemPosition();
                     // Switching to today swaps in the shortened lists and clamps old positions.
                     // For example, hour index 20 becomes 5 when only 6 hours remain today.
                     if ("今天".equals(daysEnity.getDate())) {
                         mWheelPickerHours.setData(hourCurList);
                         mWheelPickerMinutes.setData(minuteCurList);
-                        if (currentItemPosition > hourCurList.size() - 1) {
-                            currentItemPosition = hourCurList.size() - 1;
+                        if (hourPosition > hourCurList.size() - 1) {
+                            hourPosition = hourCurList.size() - 1;
                         }
-                        mHour = hourCurList.get(currentItemPosition);
-                        if (currentItemPosition1 > minuteCurList.size() - 1) {
-                            currentItemPosition1 = minuteCurList.size() - 1;
+                        mHour = hourCurList.get(hourPosition);
+                        if (minutePosition > minuteCurList.size() - 1) {
+                            minutePosition = minuteCurList.size() - 1;
                         }
-                        mMinute = minuteCurList.get(currentItemPosition1);
+                        mMinute = minuteCurList.get(minutePosition);
                     } else {
                         if (hourList.size() > 0) {
                             mWheelPickerHours.setData(hourList);
@@ -157,8 +157,8 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
                         if (minuteList.size() > 0) {
                             mWheelPickerMinutes.setData(minuteList);
                         }
-                        mHour = hourList.get(currentItemPosition);
-                        mMinute = minuteList.get(currentItemPosition1);
+                        mHour = hourList.get(hourPosition);
+                        mMinute = minuteList.get(minutePosition);
                     }
                     // A day change can move the hour and minute labels, so the ints are parsed
                     // again from them.
@@ -174,20 +174,20 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
                 mHour = (String) data;
                 mHourInt = Integer.parseInt(mHour.substring(0, 2));
                 int hours = currentDate.getHours();
-                int currentItemPosition1 = mWheelPickerMinutes.getCurrentItemPosition();
+                int minutePosition = mWheelPickerMinutes.getCurrentItemPosition();
                 // Minutes are limited only when today is chosen and the hour is the current one;
                 // any later hour offers all 60.
                 if ("今天".equals(mDate) && (mHourInt == hours)) {
                     mWheelPickerMinutes.setData(minuteCurList);
-                    if (currentItemPosition1 > minuteCurList.size() - 1) {
-                        currentItemPosition1 = minuteCurList.size() - 1;
+                    if (minutePosition > minuteCurList.size() - 1) {
+                        minutePosition = minuteCurList.size() - 1;
                     }
-                    mMinute = minuteCurList.get(currentItemPosition1);
+                    mMinute = minuteCurList.get(minutePosition);
                 } else {
                     if (minuteList.size() > 0) {
                         mWheelPickerMinutes.setData(minuteList);
                     }
-                    mMinute = minuteList.get(currentItemPosition1);
+                    mMinute = minuteList.get(minutePosition);
                 }
                 mMinuteInt = Integer.parseInt(mMinute.substring(0, 2));
             }
@@ -232,11 +232,11 @@ public class TimingChooseDialog extends BottomBaseDialog<TimingChooseDialog> {
         }
     }
 
-    private String addZero(int hours) {
-        if (hours < 10) {
-            return "0" + hours;
+    private String addZero(int time) {
+        if (time < 10) {
+            return "0" + time;
         } else {
-            return hours + "";
+            return time + "";
         }
     }
 
