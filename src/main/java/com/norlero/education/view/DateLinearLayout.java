@@ -31,7 +31,7 @@ public class DateLinearLayout extends LinearLayout {
     SquareTextView t6;
     @BindView(R.id.t7)
     SquareTextView t7;
-    ArrayList<SquareTextView> view = new ArrayList<>();
+    ArrayList<SquareTextView> cells = new ArrayList<>();
 
     public DateLinearLayout(Context context) {
         super(context);
@@ -56,56 +56,56 @@ public class DateLinearLayout extends LinearLayout {
      */
     public void setChoose(String s) {
         // The list is refilled on each call, so it never holds duplicates.
-        view.clear();
-        view.add(t1);
-        view.add(t2);
-        view.add(t3);
-        view.add(t4);
-        view.add(t5);
-        view.add(t6);
-        view.add(t7);
+        cells.clear();
+        cells.add(t1);
+        cells.add(t2);
+        cells.add(t3);
+        cells.add(t4);
+        cells.add(t5);
+        cells.add(t6);
+        cells.add(t7);
         if (s.contains("1")) {
             t1.setBackgroundResource(R.drawable.shape_bg_orange);
-            // bos is flipped, not set, so repeated calls with the same digit alternate it. Gray
-            // cells leave bos unchanged.
-            t1.bos = !t1.bos;
+            // chosen is flipped, not set, so repeated calls with the same digit alternate it. Gray
+            // cells leave chosen unchanged.
+            t1.chosen = !t1.chosen;
         } else {
             t1.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         if (s.contains("2")) {
             t2.setBackgroundResource(R.drawable.shape_bg_orange);
-            t2.bos = !t2.bos;
+            t2.chosen = !t2.chosen;
         } else {
             t2.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         if (s.contains("3")) {
             t3.setBackgroundResource(R.drawable.shape_bg_orange);
-            t3.bos = !t3.bos;
+            t3.chosen = !t3.chosen;
         } else {
             t3.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         if (s.contains("4")) {
             t4.setBackgroundResource(R.drawable.shape_bg_orange);
-            t4.bos = !t4.bos;
+            t4.chosen = !t4.chosen;
         } else {
             t4.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         if (s.contains("5")) {
             t5.setBackgroundResource(R.drawable.shape_bg_orange);
-            t5.bos = !t5.bos;
+            t5.chosen = !t5.chosen;
         } else {
             t5.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         if (s.contains("6")) {
             t6.setBackgroundResource(R.drawable.shape_bg_orange);
-            t6.bos = !t6.bos;
+            t6.chosen = !t6.chosen;
         } else {
             t6.setBackgroundResource(R.drawable.shape_bg_gray);
         }
         // 0 maps to the last cell, t7.
         if (s.contains("0")) {
             t7.setBackgroundResource(R.drawable.shape_bg_orange);
-            t7.bos = !t7.bos;
+            t7.chosen = !t7.chosen;
         } else {
             t7.setBackgroundResource(R.drawable.shape_bg_gray);
         }

@@ -16,7 +16,7 @@ import com.norlero.education.utils.DisplayUtil;
  */
 public class RoundProportionView extends View {
     private Paint paint;
-    private Paint targetLinePatin;
+    private Paint textPaint;
     /**
      * Angle in degrees, clockwise from three o'clock, expected in 0 to 360.
      */
@@ -26,13 +26,13 @@ public class RoundProportionView extends View {
     private int height;
     private int lineWidth ;
     private int textSize;
-    private Paint paint1;
+    private Paint dividerPaint;
 
     public RoundProportionView(Context context, AttributeSet attrs) {
         super(context, attrs);
         lineWidth = DisplayUtil.dip2px(context,5f);
         textSize = DisplayUtil.sp2px(context, 16f);
-        intiPain();
+        initPaint();
     }
 
     @Override
@@ -50,21 +50,21 @@ public class RoundProportionView extends View {
         paint.setARGB(255, 255,188,61);
         canvas.drawArc(mRectF, mProportion, 360- mProportion, false, paint);
         // 分隔线：水平半径与两段圆弧的交界
-        canvas.drawLine(height/2,height/2,height,height/2,paint1);
+        canvas.drawLine(height/2,height/2,height,height/2,dividerPaint);
         // The sin and cos of (360 - p) give the point at angle p. The length (height+10)/2 reaches
         // 5 px past the ring.
-        double x = Math.sin((360-mProportion) * Math.PI / 180) * (height+10)/2;
-        double y = Math.cos((360-mProportion) * Math.PI / 180) * (height+10)/2;
-        x = - x;
-        canvas.drawLine(height/2,height/2,(float) (height/2+y), (float) (height/2+x),paint1);
+        double dy = Math.sin((360-mProportion) * Math.PI / 180) * (height+10)/2;
+        double dx = Math.cos((360-mProportion) * Math.PI / 180) * (height+10)/2;
+        dy = - dy;
+        canvas.drawLine(height/2,height/2,(float) (height/2+dx), (float) (height/2+dy),dividerPaint);
         // 计算使文本垂直居中的基线
-        Paint.FontMetrics fontMetrics = targetLinePatin.getFontMetrics();
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
         // The baseline is height/2 minus half of top plus bottom, which centers the text
         // vertically.
         int baseLineY = (int) (getHeight() / 2 - top / 2 - bottom / 2);
-        canvas.drawText(text,height/2,baseLineY,targetLinePatin);
+        canvas.drawText(text,height/2,baseLineY,textPaint);
     }
 
     public void setText(String text) {
@@ -77,22 +77,22 @@ public class RoundProportionView extends View {
         invalidate();
     }
 
-    private void intiPain(){
+    private void initPaint(){
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        paint1 = new Paint();
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setColor(Color.WHITE);
-        paint1.setAntiAlias(true);
-        paint1.setStrokeWidth(lineWidth);
+        dividerPaint = new Paint();
+        dividerPaint.setStyle(Paint.Style.STROKE);
+        dividerPaint.setColor(Color.WHITE);
+        dividerPaint.setAntiAlias(true);
+        dividerPaint.setStrokeWidth(lineWidth);
 
-        targetLinePatin = new Paint();
-        targetLinePatin.setColor(Color.BLACK);
-        targetLinePatin.setStrokeWidth(2);
-        targetLinePatin.setTextSize(textSize);
-        targetLinePatin.setTextAlign(Paint.Align.CENTER);
-        targetLinePatin.setAntiAlias(true);
+        textPaint = new Paint();
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStrokeWidth(2);
+        textPaint.setTextSize(textSize);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setAntiAlias(true);
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -15,7 +15,7 @@ import com.norlero.education.utils.DisplayUtil;
  */
 public class RoundProportionView1 extends View {
     private Paint paint;
-    private Paint targetLinePatin;
+    private Paint textPaint;
     private float mProportion = 130f;
     /**
      * This is the sweep of the gray part, not its end angle. mProportion plus mProportion1 should
@@ -27,13 +27,13 @@ public class RoundProportionView1 extends View {
     private int height;
     private int lineWidth ;
     private int textSize;
-    private Paint paint1;
+    private Paint dividerPaint;
 
     public RoundProportionView1(Context context, AttributeSet attrs) {
         super(context, attrs);
         lineWidth = DisplayUtil.dip2px(context,2f);
         textSize = DisplayUtil.sp2px(context, 16f);
-        intiPain();
+        initPaint();
     }
 
     @Override
@@ -55,23 +55,23 @@ public class RoundProportionView1 extends View {
         // degrees.
         canvas.drawArc(mRectF, mProportion+mProportion1, 360- mProportion-mProportion1, false, paint);
         // 分隔线：水平半径与各段圆弧的交界
-        canvas.drawLine(height/2,height/2,height,height/2,paint1);
+        canvas.drawLine(height/2,height/2,height,height/2,dividerPaint);
         // Divider at angle mProportion, reaching 5 px beyond the ring.
-        double x = Math.sin((360-mProportion) * Math.PI / 180) * (height+10)/2;
-        double y = Math.cos((360-mProportion) * Math.PI / 180) * (height+10)/2;
-        x = -x;
-        canvas.drawLine(height/2,height/2,(float) (height/2+y), (float) (height/2+x),paint1);
+        double dy = Math.sin((360-mProportion) * Math.PI / 180) * (height+10)/2;
+        double dx = Math.cos((360-mProportion) * Math.PI / 180) * (height+10)/2;
+        dy = -dy;
+        canvas.drawLine(height/2,height/2,(float) (height/2+dx), (float) (height/2+dy),dividerPaint);
         // Divider at mProportion plus mProportion1, which is 330 degrees for the defaults.
-        double x1 = Math.sin((360-mProportion - mProportion1) * Math.PI / 180) * (height+10)/2;
-        double y1 = Math.cos((360-mProportion - mProportion1) * Math.PI / 180) * (height+10)/2;
-        x1 = -x1;
-        canvas.drawLine(height/2,height/2,(float) (height/2+y1), (float) (height/2+x1),paint1);
+        double dy1 = Math.sin((360-mProportion - mProportion1) * Math.PI / 180) * (height+10)/2;
+        double dx1 = Math.cos((360-mProportion - mProportion1) * Math.PI / 180) * (height+10)/2;
+        dy1 = -dy1;
+        canvas.drawLine(height/2,height/2,(float) (height/2+dx1), (float) (height/2+dy1),dividerPaint);
         // 计算使文本垂直居中的基线
-        Paint.FontMetrics fontMetrics = targetLinePatin.getFontMetrics();
+        Paint.FontMetrics fontMetrics = textPaint.getFontMetrics();
         float top = fontMetrics.top;
         float bottom = fontMetrics.bottom;
         int baseLineY = (int) (getHeight() / 2 - top / 2 - bottom / 2);
-        canvas.drawText(text,height/2,baseLineY,targetLinePatin);
+        canvas.drawText(text,height/2,baseLineY,textPaint);
     }
 
     public void setProportion(float Proportion, float Proportion1) {
@@ -80,22 +80,22 @@ public class RoundProportionView1 extends View {
         invalidate();
     }
 
-    private void intiPain(){
+    private void initPaint(){
         paint = new Paint();
         paint.setStyle(Paint.Style.STROKE);
         paint.setAntiAlias(true);
-        paint1 = new Paint();
-        paint1.setStyle(Paint.Style.STROKE);
-        paint1.setColor(Color.WHITE);
-        paint1.setAntiAlias(true);
-        paint1.setStrokeWidth(lineWidth);
+        dividerPaint = new Paint();
+        dividerPaint.setStyle(Paint.Style.STROKE);
+        dividerPaint.setColor(Color.WHITE);
+        dividerPaint.setAntiAlias(true);
+        dividerPaint.setStrokeWidth(lineWidth);
 
-        targetLinePatin = new Paint();
-        targetLinePatin.setColor(Color.BLACK);
-        targetLinePatin.setStrokeWidth(2);
-        targetLinePatin.setTextSize(textSize);
-        targetLinePatin.setTextAlign(Paint.Align.CENTER);
-        targetLinePatin.setAntiAlias(true);
+        textPaint = new Paint();
+        textPaint.setColor(Color.BLACK);
+        textPaint.setStrokeWidth(2);
+        textPaint.setTextSize(textSize);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setAntiAlias(true);
     }
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {

@@ -12,7 +12,7 @@ public class SquareTextView extends TextView {
     /**
      * Selection flag, toggled by DateLinearLayout.
      */
-    public boolean bos = false;
+    public boolean chosen = false;
 
     public SquareTextView(Context context) {
         super(context);

@@ -28,7 +28,7 @@ public class StarLayout extends LinearLayout {
     ImageView starlayoutIm4;
     @BindView(R.id.starlayout_im5)
     ImageView starlayoutIm5;
-    ArrayList<ImageView> view = new ArrayList<>();
+    ArrayList<ImageView> stars = new ArrayList<>();
     public StarLayout(Context context) {
         super(context);
         init(context);
@@ -43,11 +43,11 @@ public class StarLayout extends LinearLayout {
                 R.layout.starlayout, this);
         ButterKnife.bind(view);
         // This fixed order decides which stars show first.
-        this.view.add(starlayoutIm1);
-        this.view.add(starlayoutIm2);
-        this.view.add(starlayoutIm3);
-        this.view.add(starlayoutIm4);
-        this.view.add(starlayoutIm5);
+        stars.add(starlayoutIm1);
+        stars.add(starlayoutIm2);
+        stars.add(starlayoutIm3);
+        stars.add(starlayoutIm4);
+        stars.add(starlayoutIm5);
     }
 
     /**
@@ -55,11 +55,11 @@ public class StarLayout extends LinearLayout {
      * and zero or a negative value leaves all hidden.
      */
     public void setChoose(int s) {
-        for (int i = 0; i < view.size(); i++) {
-            view.get(i).setVisibility(GONE);
+        for (int i = 0; i < stars.size(); i++) {
+            stars.get(i).setVisibility(GONE);
         }
         for (int i = 0; i < s; i++) {
-            view.get(i).setVisibility(VISIBLE);
+            stars.get(i).setVisibility(VISIBLE);
         }
 
 

@@ -48,7 +48,7 @@ public class CustomViewsTest {
         for (int id : new int[]{R.id.t1, R.id.t2, R.id.t3, R.id.t4, R.id.t5, R.id.t6, R.id.t7}) {
             SquareTextView cell = days.findViewById(id);
             colors.add(((GradientDrawable) cell.getBackground()).getColor().getDefaultColor());
-            flags.add(cell.bos);
+            flags.add(cell.chosen);
         }
         assertEquals(List.of(ORANGE, GRAY, ORANGE, GRAY, GRAY, GRAY, ORANGE), colors);
         assertEquals(List.of(true, false, true, false, false, false, true), flags);
@@ -56,7 +56,7 @@ public class CustomViewsTest {
         days.setChoose("1");
         SquareTextView monday = days.findViewById(R.id.t1);
         SquareTextView sunday = days.findViewById(R.id.t7);
-        assertEquals(false, monday.bos);
+        assertEquals(false, monday.chosen);
         assertEquals(GRAY, ((GradientDrawable) sunday.getBackground()).getColor().getDefaultColor());
     }
 

@@ -53,7 +53,7 @@ public class ReportActivity extends BaseActivity {
     TextView reportOk;
     private String topic_id;
     private String bottle_id;
-    private String name;
+    private String type;
 
     @Override
     protected int provideContentViewId() {
@@ -64,7 +64,7 @@ public class ReportActivity extends BaseActivity {
     public void initView(Bundle savedInstanceState) {
         setTitleTxt("举报");
         Intent intent = getIntent();
-        name = intent.getStringExtra("type");
+        type = intent.getStringExtra("type");
         topic_id = intent.getStringExtra("topic_id");
         bottle_id = intent.getStringExtra("bottle_id");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -102,7 +102,7 @@ public class ReportActivity extends BaseActivity {
         });
         // This test must match the one in onViewClicked, so the report types and the submission
         // come from the same endpoint family.
-        if (name == null) {
+        if (type == null) {
             getData();
         } else {
             getType();
@@ -114,7 +114,7 @@ public class ReportActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.report_ok:
                 // Same null test as in initView, which picks the submit endpoint.
-                if (name == null) {
+                if (type == null) {
                     upEvent();
                 } else {
                     rePort();

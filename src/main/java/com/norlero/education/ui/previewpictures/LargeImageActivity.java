@@ -129,8 +129,8 @@ public class LargeImageActivity extends BaseActivity implements EasyPermissions.
 
     @SuppressLint("CheckResult")
     protected void initData2() {
-        int mPath = getIntent().getIntExtra(getString(R.string.image), 0);
-        mImageView.setImage(ImageSource.resource(mPath));
+        int imageRes = getIntent().getIntExtra(getString(R.string.image), 0);
+        mImageView.setImage(ImageSource.resource(imageRes));
         mLoading.setVisibility(View.GONE);
     }
 

@@ -82,8 +82,8 @@ public class FeedBackActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                String trim = s.toString();
-                changeclassnameT.setText(trim.length() + "/" + MAX_NUM);
+                String text = s.toString();
+                changeclassnameT.setText(text.length() + "/" + MAX_NUM);
             }
 
             @Override
@@ -125,12 +125,12 @@ public class FeedBackActivity extends BaseActivity {
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_submit:
-                String trim = changeclassnameEt.getText().toString();
-                if (trim.equals("")) {
+                String content = changeclassnameEt.getText().toString();
+                if (content.equals("")) {
                     ToastUtil.show("请输入内容");
                     return;
                 }
-                onSubmit(trim);
+                onSubmit(content);
                 break;
             default:
                 break;

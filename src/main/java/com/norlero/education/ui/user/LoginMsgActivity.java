@@ -249,7 +249,7 @@ public class LoginMsgActivity extends BaseActivity {
     /**
      * 登录
      */
-    private void onLoginByCode222(final String mobile, final String code) {
+    private void onUserLoginByCode(final String mobile, final String code) {
         showWaitLoadingDialog();
         HttpParams httpParams = new HttpParams();
         httpParams.put("mobile", mobile);

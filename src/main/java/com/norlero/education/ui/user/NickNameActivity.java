@@ -117,9 +117,9 @@ public class NickNameActivity extends BaseActivity {
     private void onSubmit() {
         // Only an empty field is rejected. The text is sent without trimming, so whitespace-only
         // names reach the server.
-        String trim = editText2.getText().toString();
+        String nickName = editText2.getText().toString();
 
-        if (TextUtils.isEmpty(trim)) {
+        if (TextUtils.isEmpty(nickName)) {
             ToastUtil.show("请输入昵称");
             return;
         }
@@ -129,7 +129,7 @@ public class NickNameActivity extends BaseActivity {
         final UserEntity userInfo = spUtils.getUserInfo();
         String avatar = userInfo.getAvatar();
         httpParams.put("avatar", avatar);
-        httpParams.put("realname", trim);
+        httpParams.put("realname", nickName);
         httpParams.put("class_id", mClassId);
         httpParams.put("rold", mrole);
         HttpRequestUtil.post(mContext, "https://bottle.example/api/user/updateInfo", mContext.hashCode(), httpParams, new JsonCallback<ResponseBean<UserEntity>>() {

@@ -117,10 +117,10 @@ public class PersonalInfoActivity extends BaseActivity {
 
             // 用户信息更新成功
             case EventConfig.UPDATE_USER_INFO:
-                UserEntity userEntity = spUtils.getUserInfo();
-                String name = userEntity.getRealname();
-                if (this.userEntity != null) {
-                    this.userEntity.setRealname(name);
+                UserEntity savedUser = spUtils.getUserInfo();
+                String name = savedUser.getRealname();
+                if (userEntity != null) {
+                    userEntity.setRealname(name);
                     mTvNickName.setText(name);
                 }
                 break;

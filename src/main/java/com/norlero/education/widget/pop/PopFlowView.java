@@ -24,30 +24,30 @@ import java.util.List;
 public class PopFlowView extends PopupWindow implements View.OnAttachStateChangeListener {
 
     public Callback mCallback;
-    Context mContent;
+    Context mContext;
     private FlowGroupView flowView;
 
     /**
-     * @param mContext  上下文
+     * @param context  上下文
      * @param callback  回调
      */
     @SuppressLint("InflateParams")
-    public PopFlowView(Context mContext, Callback callback) {
+    public PopFlowView(Context context, Callback callback) {
         // The content view is inflated without a parent and sized to fill both dimensions, so the
         // translucent background dims the whole popup area.
-        super(LayoutInflater.from(mContext).inflate(R.layout.pop_flow_view, null),
+        super(LayoutInflater.from(context).inflate(R.layout.pop_flow_view, null),
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        this.mContent = mContext;
+        this.mContext = context;
         this.mCallback = callback;
         setAnimationStyle(R.style.popup_anim_style_alpha);
         // ARGB colour with alpha 0x50, a semi-transparent black dim layer behind the tags.
         setBackgroundDrawable(new ColorDrawable(Color.parseColor("#50000000")));
         setOutsideTouchable(true);
         setFocusable(true);
-        View contextView = getContentView();
+        View contentView = getContentView();
         // A tap on the dim area closes the popup. Taps on tags are handled by their own listeners
         // and never reach this one.
-        contextView.setOnClickListener(new View.OnClickListener() {
+        contentView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -55,9 +55,9 @@ public class PopFlowView extends PopupWindow implements View.OnAttachStateChange
         });
         // onShow and onDismiss follow the content view's attach and detach, so they fire however
         // the popup is opened or closed.
-        contextView.addOnAttachStateChangeListener(this);
+        contentView.addOnAttachStateChangeListener(this);
 
-        flowView = contextView.findViewById(R.id.flow_view_group);
+        flowView = contentView.findViewById(R.id.flow_view_group);
 
     }
 
@@ -104,8 +104,8 @@ public class PopFlowView extends PopupWindow implements View.OnAttachStateChange
         if (mCallback != null) mCallback.onDismiss();
     }
 
-    private void addTextView(String content, int id){
-        TextView textView = new TextView(mContent);
+    private void addTextView(String content, int position){
+        TextView textView = new TextView(mContext);
         ViewGroup.MarginLayoutParams params = new ViewGroup.MarginLayoutParams(ViewGroup.MarginLayoutParams.WRAP_CONTENT
                 , ViewGroup.MarginLayoutParams.WRAP_CONTENT);
         // Each tag gets a 10dp left and 13dp bottom margin, with 10dp horizontal and 6dp vertical
@@ -121,17 +121,17 @@ public class PopFlowView extends PopupWindow implements View.OnAttachStateChange
         textView.setTextSize(14);
         textView.setTextColor(Color.parseColor("#333333"));
 
-        initEvents(textView,id);
+        initEvents(textView,position);
         flowView.addView(textView);
     }
 
-    private void initEvents(TextView tv,int id) {
+    private void initEvents(TextView tv,int position) {
         tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The first argument is always 99. The position is the index that was given to
                 // initData.
-                if (mCallback != null) mCallback.onItem(99, tv.getText().toString(),id);
+                if (mCallback != null) mCallback.onItem(99, tv.getText().toString(),position);
                 dismiss();
             }
         });
