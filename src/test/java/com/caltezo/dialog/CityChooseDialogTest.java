@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J50: the city dialogs read assets/address.json and hand the picked province, city and district on; a new province or city puts the lower wheels back on their first entry. */
+/** The city dialogs read assets/address.json and hand the picked province, city and district on; a new province or city puts the lower wheels back on their first entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CityChooseDialogTest {
 

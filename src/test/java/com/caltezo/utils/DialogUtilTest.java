@@ -32,7 +32,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J53: DialogUtil's dialogs report their buttons to DialogInterfaceControl; J54 Glide loaders; the Image reader. */
+/** DialogUtil's dialogs report their buttons to DialogInterfaceControl; Glide loaders; the Image reader. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogUtilTest {
 

@@ -15,6 +15,7 @@ import android.os.Vibrator;
 
 import com.caltezo.utils.eventbus.EventBusEvent;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.igexin.sdk.PushManager;
 import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.CommentActivity;
@@ -31,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J42, J43: App registers the Getui services; the client id is saved; a pushed message posts 111116 and a notification that opens its screen. */
+/** App registers the Getui services; the client id is saved; a pushed message posts REFRESH_ALL and a notification that opens its screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GetuiIntentServiceTest {
 
@@ -41,7 +42,7 @@ public class GetuiIntentServiceTest {
 
     @Subscribe
     public void onEvent(EventBusEvent event) {
-        if (event.getCode() == 111116) {
+        if (event.getCode() == EventConfig.REFRESH_ALL) {
             pushes.incrementAndGet();
         }
     }

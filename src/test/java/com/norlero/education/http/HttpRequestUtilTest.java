@@ -40,7 +40,7 @@ public class HttpRequestUtilTest {
         TestSupport.freshServer();
     }
 
-    /** J2: the signed GET reaches the stand-in and the bottle home shows the picture it names. */
+    /** The signed GET reaches the stand-in and the bottle home shows the picture it names. */
     @Test
     public void bottleHomeShowsThePictureTheServerNames() {
         MinusBottleActivity home = Robolectric.buildActivity(MinusBottleActivity.class).setup().get();

@@ -51,7 +51,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** J34, J51, J52: the update dialog's button downloads the stand-in's package with its progress in a notification, then asks to install it. */
+/** The update dialog's button downloads the stand-in's package with its progress in a notification, then asks to install it. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateServiceTest {
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.caltezo.utils.eventbus.EventBusEvent;
 import com.caltezo.utils.eventbus.EventBusUtils;
+import com.caltezo.utils.eventbus.EventConfig;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.dialog.UpdateVersionDialog;
@@ -39,7 +40,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.model.UserInfo;
 import standin.ApiStandIn;
 
-/** J33 and J45: the main shell's IM, push and update check, back twice to exit, and the events it handles. */
+/** The main shell's IM, push and update check, back twice to exit, and the events it handles. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 
@@ -99,12 +100,12 @@ public class MainActivityTest {
         shell = Robolectric.buildActivity(MainActivity.class).setup();
         main = shell.get();
         View decor = main.getWindow().getDecorView();
-        EventBusUtils.sendEvent(new EventBusEvent<>(108, "white"));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_IMMERSION_BAR, "white"));
         assertEquals(0, decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        EventBusUtils.sendEvent(new EventBusEvent<>(108, "black"));
+        EventBusUtils.sendEvent(new EventBusEvent<>(EventConfig.REFRESH_IMMERSION_BAR, "black"));
         assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 
-        EventBusUtils.sendEvent(new EventBusEvent(7));
+        EventBusUtils.sendEvent(new EventBusEvent(EventConfig.NEED_RELOGON));
         assertFalse(LoginManger.checkOnLine());
         assertNull(JPushInterface.getAlias());
         assertTrue(main.isFinishing());

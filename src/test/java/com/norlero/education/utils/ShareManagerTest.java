@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J46: a platform picked in CustomShareDialog1 shares the page through ShareManager to Umeng; the description rules. */
+/** A platform picked in CustomShareDialog1 shares the page through ShareManager to Umeng; the description rules. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareManagerTest {
 

@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** J47: QQ, WeChat and Weibo sign-in each report start, then the platform's user data. */
+/** QQ, WeChat and Weibo sign-in each report start, then the platform's user data. */
 @RunWith(RobolectricTestRunner.class)
 public class ThirdLoginManagerTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J48: the pay request goes to the real WeChat SDK; with no WeChat app installed nothing is opened or paid. */
+/** The pay request goes to the real WeChat SDK; with no WeChat app installed nothing is opened or paid. */
 @RunWith(RobolectricTestRunner.class)
 public class WxPayUtilTest {
 

@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J44: WeChat finds the exported callback screen under the app's package; it closes once it has handed the result on. */
+/** WeChat finds the exported callback screen under the app's package; it closes once it has handed the result on. */
 @RunWith(RobolectricTestRunner.class)
 public class WXEntryActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** J10: the owner's list of comments on their bottles; a row opens that bottle (J11); paging and clearing. */
+/** The owner's list of comments on their bottles; a row opens that bottle; paging and clearing. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassQuanMsgActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J12: a shared dynamic with its comments; tapping a comment replies to it. */
+/** A shared dynamic with its comments; tapping a comment replies to it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassQuanMsgInfoActivityTest {
 

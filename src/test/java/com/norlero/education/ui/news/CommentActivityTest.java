@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13: a topic answer with its comments; the header comments on the answer, a row replies to that comment. */
+/** A topic answer with its comments; the header comments on the answer, a row replies to that comment. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentActivityTest {
 

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the bottle home opens the instructions and the pager; J3: the instructions' bar hides on scroll down. */
+/** The bottle home opens the instructions and the pager; the instructions' bar hides on scroll down. */
 @RunWith(RobolectricTestRunner.class)
 public class MinusBottleActivityTest {
 

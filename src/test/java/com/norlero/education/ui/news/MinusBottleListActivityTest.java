@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J4 browse the pager of bottles, J6 comment, J7 reply, J8 like, the badge, and the login checks. */
+/** Browse the pager of bottles, comment, reply, like, the badge, and the login checks. */
 @RunWith(RobolectricTestRunner.class)
 public class MinusBottleListActivityTest {
 

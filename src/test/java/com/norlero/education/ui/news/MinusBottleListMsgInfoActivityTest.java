@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: one bottle with its comments, opened from the message list with {id}. */
+/** One bottle with its comments, opened from the message list with {id}. */
 @RunWith(RobolectricTestRunner.class)
 public class MinusBottleListMsgInfoActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J5: a logged-in user throws a bottle with the title bar's "发送"; empty text is refused. */
+/** A logged-in user throws a bottle with the title bar's "发送"; empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class MinusBottleListSendActivityTest {
 

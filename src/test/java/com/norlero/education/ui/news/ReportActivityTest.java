@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J9: report a bottle (started with type and bottle_id) or a topic (started with topic_id only) with a chosen reason. */
+/** Report a bottle (started with type and bottle_id) or a topic (started with topic_id only) with a chosen reason. */
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** J40: the image downloads into the zoom view; save copies it to the pictures folder; a tap closes. Native graphics, as the start runs. */
+/** The image downloads into the zoom view; save copies it to the pictures folder; a tap closes. Native graphics, as the start runs. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LargeImageActivityTest {

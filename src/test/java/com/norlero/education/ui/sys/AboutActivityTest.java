@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J32: About checks the stand-in's version (current here) and opens the agreement, feedback and about pages. */
+/** About checks the stand-in's version (current here) and opens the agreement, feedback and about pages. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 

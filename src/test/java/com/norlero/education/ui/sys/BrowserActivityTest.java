@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J41: startBrowserActivity(context, title, url) opens the url under that title. */
+/** startBrowserActivity(context, title, url) opens the url under that title. */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserActivityTest {
 

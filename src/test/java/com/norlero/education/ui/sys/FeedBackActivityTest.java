@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J35 lists the help entries and sends feedback; J36 shows the picked entry's picture. */
+/** Lists the help entries and sends feedback; shows the picked entry's picture. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
 

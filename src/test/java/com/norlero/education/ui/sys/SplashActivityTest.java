@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 
-/** J1: the splash counts down 1 s to the bottle home; a tap on the skip label goes there at once. */
+/** The splash counts down 1 s to the bottle home; a tap on the skip label goes there at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
 

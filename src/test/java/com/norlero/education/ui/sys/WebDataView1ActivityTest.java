@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import standin.ApiStandIn;
 
-/** J39: an agreement key loads its text from the stand-in (empty and error states, retry); other content is a url. */
+/** An agreement key loads its text from the stand-in (empty and error states, retry); other content is a url. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataView1ActivityTest {
 

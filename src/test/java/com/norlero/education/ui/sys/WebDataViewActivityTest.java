@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38: the right icon's menu collects and uncollects the article, and shares it to the class circle; with no link set, a WeChat share fails. */
+/** The right icon's menu collects and uncollects the article, and shares it to the class circle; with no link set, a WeChat share fails. */
 @RunWith(RobolectricTestRunner.class)
 public class WebDataViewActivityTest {
 

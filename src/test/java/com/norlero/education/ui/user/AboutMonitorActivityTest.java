@@ -11,7 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-/** J37: the static about page shows its title and text. */
+/** The static about page shows its title and text. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutMonitorActivityTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J28: an emailed code binds the address (and the open profile shows it); empty email or code is refused. */
+/** An emailed code binds the address (and the open profile shows it); empty email or code is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class BindEmailActivityTest {
 

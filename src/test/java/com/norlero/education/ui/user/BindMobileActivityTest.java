@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J21: bind a phone to a QQ account that has none, as LoginActivity's QQ login sends the user here. */
+/** Bind a phone to a QQ account that has none, as LoginActivity's QQ login sends the user here. */
 @RunWith(RobolectricTestRunner.class)
 public class BindMobileActivityTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J29: the profile's mobile row opens the change; a code sent to the new number changes it, on the open and a reopened profile. */
+/** The profile's mobile row opens the change; a code sent to the new number changes it, on the open and a reopened profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeMobileActivityTest {
 

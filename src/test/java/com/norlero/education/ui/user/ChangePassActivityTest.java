@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J27: the password changes on the stand-in; each rule of the form, and a wrong old password, is refused. */
+/** The password changes on the stand-in; each rule of the form, and a wrong old password, is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangePassActivityTest {
 

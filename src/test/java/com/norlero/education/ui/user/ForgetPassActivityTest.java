@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J18: reset a forgotten password with the SMS code. */
+/** Reset a forgotten password with the SMS code. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPassActivityTest {
 

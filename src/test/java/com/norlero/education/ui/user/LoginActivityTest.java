@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J19: the tabbed login (password with the server time and UCenter; SMS code) and its links; J20: QQ login. */
+/** The tabbed login (password with the server time and UCenter; SMS code) and its links; QQ login. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
@@ -112,7 +112,7 @@ public class LoginActivityTest {
         assertFalse(screen.isFinishing());
     }
 
-    /** J20: an openid not bound yet goes on to bind a phone; once bound, QQ logs straight in. */
+    /** An openid not bound yet goes on to bind a phone; once bound, QQ logs straight in. */
     @Test
     public void qqLoginGoesToBindThenLogsIn() {
         TestSupport.click(screen.findViewById(R.id.tv_qq));

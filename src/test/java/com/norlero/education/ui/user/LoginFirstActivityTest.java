@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J16: sign up or log in by SMS code; a number without a password goes on to set one. */
+/** Sign up or log in by SMS code; a number without a password goes on to set one. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginFirstActivityTest {
 

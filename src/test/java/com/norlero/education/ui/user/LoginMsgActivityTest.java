@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J14: log in with the SMS code the stand-in sent. */
+/** Log in with the SMS code the stand-in sent. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginMsgActivityTest {
 

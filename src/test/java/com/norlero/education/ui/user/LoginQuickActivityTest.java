@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J15: log in with mobile and password. */
+/** Log in with mobile and password. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginQuickActivityTest {
 
@@ -67,7 +67,7 @@ public class LoginQuickActivityTest {
         assertTrue(!a.isFinishing() && !LoginManger.checkOnLine());
     }
 
-    /** The links, and J37: the user agreement it opens is a static page. */
+    /** The links, and the user agreement it opens is a static page. */
     @Test
     public void linksOpenTheirScreens() {
         LoginQuickActivity a = Robolectric.buildActivity(LoginQuickActivity.class).setup().get();

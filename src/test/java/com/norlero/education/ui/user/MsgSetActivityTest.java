@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import standin.ApiStandIn;
 
-/** J30: the switches show the stand-in's settings, and turning sound off is saved there. */
+/** The switches show the stand-in's settings, and turning sound off is saved there. */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSetActivityTest {
 

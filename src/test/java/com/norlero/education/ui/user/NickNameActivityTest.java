@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J26: the nickname opened from the profile is saved on the stand-in, in prefs and on the profile, and the next edit opens with it; empty is refused. */
+/** The nickname opened from the profile is saved on the stand-in, in prefs and on the profile, and the next edit opens with it; empty is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class NickNameActivityTest {
 

@@ -28,7 +28,7 @@ import java.io.FileOutputStream;
 
 import standin.ApiStandIn;
 
-/** J24 shows the signed-in user's profile; J25 picks an image, uploads it and saves it as the avatar. */
+/** Shows the signed-in user's profile; picks an image, uploads it and saves it as the avatar. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalInfoActivityTest {
 

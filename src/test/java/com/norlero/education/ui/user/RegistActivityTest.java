@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J22: register with mobile, SMS code and password (from LoginActivity's register link); the new user's profile works. */
+/** Register with mobile, SMS code and password (from LoginActivity's register link); the new user's profile works. */
 @RunWith(RobolectricTestRunner.class)
 public class RegistActivityTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J17: set the password that finishes a sign-up begun on LoginFirstActivity. */
+/** Set the password that finishes a sign-up begun on LoginFirstActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class SetPasswordActivityTest {
 

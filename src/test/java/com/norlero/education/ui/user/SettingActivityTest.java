@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 
-/** J31: the identity label and cache size show; confirming the dialog clears the cache; rows need an identity. */
+/** The identity label and cache size show; confirming the dialog clears the cache; rows need an identity. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
 
-/** J23: log out from the settings (event 6), and the forced re-login when the token is refused (event 7). */
+/** Log out from the settings (LOGINOUT), and the forced re-login when the token is refused (NEED_RELOGON). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingLogoutTest {
 
