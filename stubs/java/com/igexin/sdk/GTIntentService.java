@@ -22,10 +22,8 @@ public abstract class GTIntentService extends IntentService {
         if (PushManager.ACTION_CLIENT_ID.equals(action)) {
             onReceiveClientId(this, intent.getStringExtra(PushManager.EXTRA_CLIENT_ID));
         } else if (PushManager.ACTION_MESSAGE_DATA.equals(action)) {
-            onReceiveMessageData(this, new GTTransmitMessage(intent.getStringExtra(PushManager.EXTRA_APP_ID),
-                    intent.getStringExtra(PushManager.EXTRA_TASK_ID), intent.getStringExtra(PushManager.EXTRA_MESSAGE_ID),
-                    intent.getByteArrayExtra(PushManager.EXTRA_PAYLOAD), intent.getStringExtra(PushManager.EXTRA_PKG_NAME),
-                    intent.getStringExtra(PushManager.EXTRA_CLIENT_ID)));
+            onReceiveMessageData(this, new GTTransmitMessage(intent.getStringExtra(PushManager.EXTRA_TASK_ID),
+                    intent.getStringExtra(PushManager.EXTRA_MESSAGE_ID), intent.getByteArrayExtra(PushManager.EXTRA_PAYLOAD)));
         }
     }
 

@@ -12,11 +12,9 @@ public class PushManager {
     static final String ACTION_CLIENT_ID = "com.igexin.sdk.action.CLIENT_ID";
     static final String ACTION_MESSAGE_DATA = "com.igexin.sdk.action.MESSAGE_DATA";
     static final String EXTRA_CLIENT_ID = "clientid";
-    static final String EXTRA_APP_ID = "appid";
     static final String EXTRA_TASK_ID = "taskid";
     static final String EXTRA_MESSAGE_ID = "messageid";
     static final String EXTRA_PAYLOAD = "payload";
-    static final String EXTRA_PKG_NAME = "pkgname";
 
     private static final PushManager INSTANCE = new PushManager();
     private static final String CLIENT_ID = UUID.randomUUID().toString().replace("-", "");
@@ -43,11 +41,8 @@ public class PushManager {
     /** Pushes a transmit message to the registered intent service, as the Getui server would. */
     public void deliverMessage(Context context, String taskId, String messageId, byte[] payload) {
         context.startService(new Intent(context, intentService).setAction(ACTION_MESSAGE_DATA)
-                .putExtra(EXTRA_APP_ID, "")
                 .putExtra(EXTRA_TASK_ID, taskId)
                 .putExtra(EXTRA_MESSAGE_ID, messageId)
-                .putExtra(EXTRA_PAYLOAD, payload)
-                .putExtra(EXTRA_PKG_NAME, context.getPackageName())
-                .putExtra(EXTRA_CLIENT_ID, CLIENT_ID));
+                .putExtra(EXTRA_PAYLOAD, payload));
     }
 }

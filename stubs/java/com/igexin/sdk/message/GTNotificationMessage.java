@@ -1,11 +1,5 @@
-/* Stand-in for Getui's GTNotificationMessage: a notification message; the app reads only its task id. */
+/* Stand-in for Getui's GTNotificationMessage: a notification message, passed to the notification callbacks. */
 package com.igexin.sdk.message;
 
 public class GTNotificationMessage {
-
-    private String taskId;
-
-    public String getTaskId() {
-        return taskId;
-    }
 }

@@ -1,26 +1,16 @@
-/* Stand-in for Getui's GTTransmitMessage: a pass-through (transmit) message and where it came from. */
+/* Stand-in for Getui's GTTransmitMessage: a pass-through (transmit) message. */
 package com.igexin.sdk.message;
 
 public class GTTransmitMessage {
 
-    private final String appid;
     private final String taskId;
     private final String messageId;
     private final byte[] payload;
-    private final String pkgName;
-    private final String clientId;
 
-    public GTTransmitMessage(String appid, String taskId, String messageId, byte[] payload, String pkgName, String clientId) {
-        this.appid = appid;
+    public GTTransmitMessage(String taskId, String messageId, byte[] payload) {
         this.taskId = taskId;
         this.messageId = messageId;
         this.payload = payload;
-        this.pkgName = pkgName;
-        this.clientId = clientId;
-    }
-
-    public String getAppid() {
-        return appid;
     }
 
     public String getTaskId() {
@@ -33,13 +23,5 @@ public class GTTransmitMessage {
 
     public byte[] getPayload() {
         return payload;
-    }
-
-    public String getPkgName() {
-        return pkgName;
-    }
-
-    public String getClientId() {
-        return clientId;
     }
 }

@@ -20,7 +20,6 @@ import com.norlero.education.dialog.ClassOutDialog;
 import com.norlero.education.entity.UserEntity;
 import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.ui.sys.AboutActivity;
-import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.ToastUtil;
 import com.caltezo.http.bean.ResponseBean;
 import com.caltezo.http.callbck.JsonCallback;
