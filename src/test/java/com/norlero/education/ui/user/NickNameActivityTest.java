@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.ApiStandIn;
@@ -33,7 +34,9 @@ public class NickNameActivityTest {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
         info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
-        TestSupport.idleUntil(() -> "海边的风".equals(((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString()));
+        // the wait dialog closes when the second profile request (class_manage) has answered too
+        TestSupport.idleUntil(() -> "海边的风".equals(((TextView) info.findViewById(R.id.tv_nick_name)).getText().toString())
+                && !ShadowDialog.getLatestDialog().isShowing());
         info.findViewById(R.id.layout_nick_name).performClick();
         Intent intent = shadowOf(info).getNextStartedActivity();
         nick = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
