@@ -14,6 +14,7 @@ import com.caltezo.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class CityChooseDialogTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private static void idle() {

@@ -21,6 +21,7 @@ import com.google.gson.GsonBuilder;
 import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,6 +47,11 @@ public class DialogUtilTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     /** Taps the shown button labelled TEXT of the latest dialog; returns that dialog. */

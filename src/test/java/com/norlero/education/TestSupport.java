@@ -15,6 +15,7 @@ import android.widget.EditText;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.google.gson.JsonObject;
+import com.lzy.okgo.OkGo;
 import com.norlero.education.ui.user.LoginQuickActivity;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
@@ -30,6 +31,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
 
 import standin.ApiStandIn;
 
@@ -56,6 +59,19 @@ public final class TestSupport {
                 Thread.currentThread().interrupt();
                 return false;
             }
+        }
+    }
+
+    /**
+     * Idles the main looper until no request is queued or running and every answer has reached its screen, at most
+     * 10 s. A test that built screens which send requests calls it when it ends, so that no late answer runs in the next test.
+     */
+    public static void awaitRequests() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        // An answer is posted before its call leaves the dispatcher, so with no call left the looper holds every answer.
+        if (!idleUntil(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle())) {
+            throw new AssertionError("requests still running when the test ended: " + calls.runningCalls());
         }
     }
 

@@ -17,6 +17,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.entity.VersionEntity;
 import com.norlero.education.ui.sys.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class DialogsTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private static <D extends Dialog> D shown(D dialog) {

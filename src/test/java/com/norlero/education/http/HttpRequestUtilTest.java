@@ -20,6 +20,7 @@ import com.norlero.education.ui.news.MinusBottleListMsgInfoActivity;
 import com.norlero.education.ui.user.LoginMsgActivity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class HttpRequestUtilTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     /** The signed GET reaches the stand-in and the bottle home shows the picture it names. */

@@ -29,6 +29,7 @@ import com.norlero.education.base.App;
 import com.norlero.education.dialog.UpdateVersionDialog;
 import com.norlero.education.ui.MainActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,11 @@ public class UpdateServiceTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private MainActivity mainWithUpdateDialog() {

@@ -22,6 +22,7 @@ import com.norlero.education.ui.sys.AboutActivity;
 import com.norlero.education.ui.user.LoginQuickActivity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,6 +48,11 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

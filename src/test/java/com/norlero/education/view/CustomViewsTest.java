@@ -10,8 +10,10 @@ import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 
 import com.norlero.education.R;
+import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.AboutActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +39,11 @@ public class CustomViewsTest {
     @Before
     public void setUp() {
         host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

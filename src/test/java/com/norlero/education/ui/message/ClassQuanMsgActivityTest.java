@@ -19,6 +19,7 @@ import com.norlero.education.http.HttpRequestUtil;
 import com.norlero.education.ui.news.MinusBottleListMsgInfoActivity;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class ClassQuanMsgActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

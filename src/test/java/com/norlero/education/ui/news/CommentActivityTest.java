@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class CommentActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.norlero.education.ui.message.ClassQuanMsgActivity;
 import com.norlero.education.ui.sys.BrowserActivity;
 import com.norlero.education.ui.user.LoginMsgActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +42,11 @@ public class MinusBottleListActivityTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void open(int pages) {

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class MinusBottleListMsgInfoActivityTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void open(int rowCount) {

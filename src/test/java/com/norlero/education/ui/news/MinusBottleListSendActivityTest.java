@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class MinusBottleListSendActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     /** Types the text and taps the title bar's "发送"; returns the screen. */

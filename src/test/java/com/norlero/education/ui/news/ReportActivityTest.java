@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class ReportActivityTest {
     @Before
     public void setUp() {
         TestSupport.freshServer();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     /** Waits for the reasons, picks row N, types the text and taps report_ok. */

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class FeedBackActivityTest {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
         feedBack = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.MinusBottleActivity;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import java.time.Duration;
 /** The splash counts down 1 s to the bottle home; a tap on the skip label goes there at once. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
+    }
 
     @Test
     public void countdownLeadsToBottleHome() {

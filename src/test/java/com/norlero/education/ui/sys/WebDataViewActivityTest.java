@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class WebDataViewActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebDataViewActivity.class)
                 .putExtra("title", "article-7").putExtra("content", "http://app.example/board/1.html");
         page = Robolectric.buildActivity(WebDataViewActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private String pick(int item) {

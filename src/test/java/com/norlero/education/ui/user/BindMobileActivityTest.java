@@ -13,6 +13,7 @@ import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class BindMobileActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         LoginManger.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private static void open(Intent intent, String mobile) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,11 @@ public class ChangePassActivityTest {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
         screen = Robolectric.buildActivity(ChangePassActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private String submit(String old, String pass, String again) {

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +28,11 @@ public class ForgetPassActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         screen = Robolectric.buildActivity(ForgetPassActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void submit(String mobile, String code, String pass, String again) {

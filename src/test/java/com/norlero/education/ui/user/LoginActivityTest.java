@@ -15,6 +15,7 @@ import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class LoginActivityTest {
         TestSupport.freshServer();
         LoginManger.loginOut();
         screen = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void type(int id, String text) {

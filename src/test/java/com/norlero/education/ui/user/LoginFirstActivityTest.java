@@ -13,6 +13,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.MinusBottleActivity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class LoginFirstActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         LoginManger.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     /** Gets a code for the mobile on a fresh screen and submits it (or the given code when not null). */

@@ -12,6 +12,7 @@ import com.norlero.education.base.App;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class LoginMsgActivityTest {
         TestSupport.freshServer();
         LoginManger.loginOut();
         screen = Robolectric.buildActivity(LoginMsgActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void type(String mobile, String code) {

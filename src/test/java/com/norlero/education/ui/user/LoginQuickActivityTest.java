@@ -17,6 +17,7 @@ import com.norlero.education.ui.sys.AgreementActivity;
 import com.norlero.education.utils.LoginManger;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +35,11 @@ public class LoginQuickActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         LoginManger.loginOut();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private LoginQuickActivity login(String mobile, String pass) {

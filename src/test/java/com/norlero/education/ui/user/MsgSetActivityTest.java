@@ -7,6 +7,7 @@ import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.suke.widget.SwitchButton;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class MsgSetActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000001", "123456");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

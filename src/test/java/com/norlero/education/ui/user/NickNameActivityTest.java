@@ -12,6 +12,7 @@ import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,11 @@ public class NickNameActivityTest {
         info.findViewById(R.id.layout_nick_name).performClick();
         Intent intent = shadowOf(info).getNextStartedActivity();
         nick = Robolectric.buildActivity(NickNameActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

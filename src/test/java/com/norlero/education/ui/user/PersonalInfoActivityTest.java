@@ -15,6 +15,7 @@ import com.norlero.education.R;
 import com.norlero.education.TestSupport;
 import com.norlero.education.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class PersonalInfoActivityTest {
     public void setUp() {
         TestSupport.freshServer();
         TestSupport.signIn("13900000002", "654321");
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     @Test

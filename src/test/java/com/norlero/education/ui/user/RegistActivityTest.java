@@ -16,6 +16,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.WebDataView1Activity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class RegistActivityTest {
         TestSupport.freshServer();
         LoginManger.loginOut();
         screen = Robolectric.buildActivity(RegistActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void getCode(String mobile, String toast) {

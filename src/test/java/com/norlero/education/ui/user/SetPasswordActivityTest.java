@@ -13,6 +13,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.ui.news.MinusBottleActivity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SetPasswordActivityTest {
         assertTrue(TestSupport.idleUntil(first::isFinishing));
         Intent intent = shadowOf(first).getNextStartedActivity();
         screen = Robolectric.buildActivity(SetPasswordActivity.class, intent).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void submit(String password, String again) {

@@ -13,6 +13,7 @@ import com.norlero.education.TestSupport;
 import com.norlero.education.ui.MainActivity;
 import com.norlero.education.utils.LoginManger;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class SettingLogoutTest {
         TestSupport.signIn("13900000001", "123456");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         screen = Robolectric.buildActivity(SettingActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
     }
 
     private void logOut() {

@@ -13,10 +13,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norlero.education.R;
+import com.norlero.education.TestSupport;
 import com.norlero.education.ui.sys.AboutActivity;
 import com.norlero.education.widget.pop_list.PopModel;
 import com.norlero.education.widget.pop_list.PopRvAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,11 @@ import java.util.List;
 public class PopFlowViewTest {
 
     private final AboutActivity host = Robolectric.buildActivity(AboutActivity.class).setup().get();
+
+    @After
+    public void tearDown() {
+        TestSupport.awaitRequests();
+    }
 
     @Test
     public void tagTapGivesTextAndIndexThenCloses() {
