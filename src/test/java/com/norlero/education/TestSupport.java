@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.aigestudio.wheelpicker.WheelPicker;
+import com.bumptech.glide.Glide;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.norlero.education.ui.user.LoginQuickActivity;
@@ -64,7 +65,8 @@ public final class TestSupport {
 
     /**
      * Idles the main looper until no request is queued or running and every answer has reached its screen, at most
-     * 10 s. A test that built screens which send requests calls it when it ends, so that no late answer runs in the next test.
+     * 10 s, then ends Glide's image loads and hands their answers on too. A test that built screens which send requests
+     * calls it when it ends, so that no late answer runs in the next test.
      */
     public static void awaitRequests() {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
@@ -73,6 +75,10 @@ public final class TestSupport {
                 && shadowOf(Looper.getMainLooper()).isIdle())) {
             throw new AssertionError("requests still running when the test ended: " + calls.runningCalls());
         }
+        // The answers may have started image loads: tearDown stops Glide's pools and waits until their loads have
+        // ended, so each load's answer is posted by then. The next Glide.with starts a fresh Glide.
+        Glide.tearDown();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
