@@ -15,6 +15,8 @@ import android.widget.EditText;
 
 import com.aigestudio.wheelpicker.WheelPicker;
 import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.Engine;
+import com.bumptech.glide.load.engine.executor.GlideExecutor;
 import com.google.gson.JsonObject;
 import com.lzy.okgo.OkGo;
 import com.norlero.education.ui.user.LoginQuickActivity;
@@ -31,6 +33,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.Dispatcher;
@@ -64,21 +67,48 @@ public final class TestSupport {
     }
 
     /**
-     * Idles the main looper until no request is queued or running and every answer has reached its screen, at most
-     * 10 s, then ends Glide's image loads and hands their answers on too. A test that built screens which send requests
-     * calls it when it ends, so that no late answer runs in the next test.
+     * Idles the main looper until no request is queued or running, in OkGo or in Glide's image pools, and every answer
+     * has reached its screen, at most 10 s. A test that built screens which send requests calls it when it ends, so that
+     * no late answer runs in the next test.
      */
     public static void awaitRequests() {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        // An answer is posted before its call leaves the dispatcher, so with no call left the looper holds every answer.
-        if (!idleUntil(() -> calls.queuedCallsCount() + calls.runningCallsCount() == 0
-                && shadowOf(Looper.getMainLooper()).isIdle())) {
-            throw new AssertionError("requests still running when the test ended: " + calls.runningCalls());
+        int[] quiet = {0};
+        // An answer is posted before its call or load leaves its pool, so with none left the looper holds every answer.
+        // Twice in a row: a pool's thread that has just taken a load does not count it as running for a moment.
+        if (!idleUntil(() -> (calls.queuedCallsCount() + calls.runningCallsCount() + imageLoads() == 0
+                && shadowOf(Looper.getMainLooper()).isIdle() ? ++quiet[0] : (quiet[0] = 0)) == 2)) {
+            throw new AssertionError("requests still running when the test ended: " + calls.runningCalls()
+                    + ", image loads: " + imageLoads());
         }
-        // The answers may have started image loads: tearDown stops Glide's pools and waits until their loads have
-        // ended, so each load's answer is posted by then. The next Glide.with starts a fresh Glide.
-        Glide.tearDown();
-        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Image loads queued or running in Glide's pools, 0 before Glide starts. Glide has no public count; stopping its pools
+     * (Glide.tearDown) would interrupt a load, and an interrupted host lookup leaves the name unknown for 10 s.
+     */
+    private static int imageLoads() {
+        try {
+            Object glide = field(Glide.class, null, "glide");
+            if (glide == null) {
+                return 0;
+            }
+            Object jobs = field(Engine.class, field(Glide.class, glide, "engine"), "engineJobFactory");
+            int loads = 0;
+            for (String pool : new String[]{"diskCacheExecutor", "sourceExecutor", "sourceUnlimitedExecutor", "animationExecutor"}) {
+                ThreadPoolExecutor executor = (ThreadPoolExecutor) field(GlideExecutor.class, field(jobs.getClass(), jobs, pool), "delegate");
+                loads += executor.getActiveCount() + executor.getQueue().size();
+            }
+            return loads;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
     }
 
     /**
